@@ -1,0 +1,1215 @@
+package app.bridge;
+
+import a11y.AccessibilityChannelOwner;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.util.Log;
+import android.util.Size;
+import android.view.MenuItem;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQuirk;
+import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.plugin.WrappedHandler;
+
+import binding.HandlerSlot;
+
+import callbacks.OwnerCallback;
+
+import camera.ImageAvailableListener;
+import camera.ImageReaderSource;
+import camera.QuirkSet;
+import camera.TagSet;
+
+import channels.CallChannel;
+import channels.CallCodec;
+import channels.CallHandler;
+import channels.CallResult;
+import channels.ChannelCall;
+import channels.MessageHandler;
+
+import client.RemoteClient;
+
+import common.Box;
+
+import completion.Completer;
+
+import coordinator.ChildBehavior;
+import coordinator.ChildParams;
+
+import core.TaggedBox;
+
+import dispatch.CallbackDispatcher;
+
+import errors.Failures;
+
+import flow.MutableState;
+import flow.StateFlows;
+
+import frames.FrameProperties;
+
+import futures.FutureListener;
+
+import hover.HoverTask;
+
+import html.HtmlCallback;
+import html.HtmlJobRunner;
+
+import image.ForwardingListener;
+import image.ImageFrame;
+import image.ImageSource;
+import image.SettableFrame;
+
+import insets.InsetsListener;
+import insets.ViewInsets;
+import insets.ViewState;
+import insets.WindowInsetsState;
+
+import io.flutter.embedding.engine.FlutterJNI;
+
+import ipc.BinderProxy;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+
+import keydata.KeyMaterialKind;
+import keydata.KeyRecord;
+
+import keys.KeyManagerCore;
+
+import lang.Equality;
+
+import listeners.IndexListener;
+
+import localization.LocaleResources;
+
+import menu.ItemHoverListener;
+import menu.MultiRoleCallback;
+import menu.PositionListener;
+
+import messaging.Messenger;
+
+import metadata.FrameMetadata;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import parcels.ParcelWriter;
+
+import plugins.DelegateSlot;
+
+import popup.CascadingPopup;
+import popup.MenuEntry;
+import popup.MenuModel;
+import popup.ShownMenu;
+
+import processtext.TextProcessor;
+
+import quirks.DeviceQuirks;
+
+import remote.Request;
+import remote.ResultCallback;
+import remote.ServiceApi;
+import remote.ServiceClient;
+import remote.ServiceProxy;
+
+import rpc.CallFeatures;
+import rpc.CallRegistration;
+import rpc.RemoteCall;
+
+import sentinels.Sentinels;
+
+import state.FinalState;
+import state.LeveledState;
+import state.ResettableState;
+import state.StateDefaults;
+import state.UiState;
+
+import storage.EncodedStore;
+
+import systemchannels.ChannelPort;
+import systemchannels.ChannelResult;
+import systemchannels.EditingStates;
+import systemchannels.InputConfiguration;
+import systemchannels.InputKind;
+import systemchannels.RoleHandler;
+
+import tasks.TaskSource;
+
+/**
+ * A multi-purpose handler. Which members are used depends on {@link #role}.
+ */
+public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, PositionListener, IndexListener,
+        ItemHoverListener, ImageReaderSource, InsetsListener, MessageHandler, CallHandler, FutureListener,
+        RemoteCall {
+    /**
+     * Fixed at construction; it selects which interface methods apply and how target is cast.
+     * Constructors without an int argument fix it themselves: 1 for preferences, 12, 27, 28 and
+     * 29.
+     */
+    public final int role;
+    /**
+     * Its type depends on role. Every method casts it without checking, so calling a method meant
+     * for another role throws ClassCastException.
+     */
+    public Object target;
+
+    public MultiRoleHandler(int role) {
+        this.role = role;
+        // Roles 8, 9, 24, 25 and 26 build their own target. Any other role leaves it null.
+        switch (role) {
+            case 8:
+                target = StateFlows.create(StateDefaults.INITIAL);
+                return;
+            case 9:
+                target = new androidx.lifecycle.b0_2();
+                new HashMap<>();
+                return;
+            case 24:
+                {
+                    OwnerCallback callback = new OwnerCallback(this);
+                    target = new CallbackDispatcher(callback);
+                    return;
+                }
+            case 25:
+                {
+                    QuirkSet quirks = DeviceQuirks.quirks;
+                    target = (CloseCameraDeviceOnCameraGraphCloseQuirk) DeviceQuirks.getQuirks()
+                            .get(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
+                    return;
+                }
+            case 26:
+                {
+                    QuirkSet quirks = DeviceQuirks.quirks;
+                    target = (ExtraCroppingQuirk) DeviceQuirks.getQuirks().get(ExtraCroppingQuirk.class);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Returns null for a null frame, so the acquire methods pass an empty result through. The size
+     * comes from the frame and the timestamp from its frame info, with an empty tag set.
+     */
+    public static SettableFrame wrapImage(ImageFrame imageProxy) {
+        if (imageProxy == null) return null;
+        TagSet tags = TagSet.EMPTY;
+        return new SettableFrame(imageProxy, new Size(imageProxy.getWidth(), imageProxy.getHeight()),
+                new FrameProperties(new FrameMetadata(null, tags, imageProxy.getFrameInfo().getTimestamp())));
+    }
+
+    @Override
+    public void putString(String key, String value) {
+       SharedPreferences.Editor editor = ((SharedPreferences) target).edit();
+       // Values go through the same transformation as keys, and getPref reverses it.
+       editor.putString(encodeKey(key), encodeKey(value));
+       // apply() writes asynchronously, whereas removeKeys and clearTransactionId commit
+       // synchronously.
+       editor.apply();
+    }
+
+    @Override
+    public String getPref(String key) {
+       // Keys exist in the preferences only in encoded form, so every lookup and removal encodes
+       // first.
+       key = encodeKey(key);
+       SharedPreferences preferences = ((SharedPreferences) target);
+       String value = preferences.getString(key, null);
+       // A missing key yields an empty string, never null.
+       if (value == null) {
+          return "";
+       }
+       if (value.length() < 3) {
+          return new String(android.util.Base64.decode(value, 8));
+       } else {
+          // This is the inverse of encodeKey: the last two characters are the original prefix and
+          // the rest is the reversed tail. Example: "\n=IYW" becomes "YW" followed by "I=\n",
+          // which decodes to the bytes of "ab".
+          int hashLenToRemove = 2;
+          String truncValueStr =
+                          value.substring(value.length() - hashLenToRemove)
+                                  .concat(
+                                          new StringBuilder(value.substring(0, value.length() - hashLenToRemove))
+                                                  .reverse()
+                                                  .toString());
+          // The bytes become a String in the platform default charset, the same charset
+          // key.getBytes() used in encodeKey.
+          return new String(android.util.Base64.decode(truncValueStr, 8));
+       }
+    }
+
+    @Override
+    public void removeKeys(String[] keys) {
+       SharedPreferences.Editor editor = ((SharedPreferences) target).edit();
+       for (String k : keys) {
+          k = encodeKey(k);
+          editor.remove(k);
+       }
+       editor.commit();
+    }
+
+    @Override
+    public void clearTransactionId() {
+       SharedPreferences.Editor editor = ((SharedPreferences) target).edit();
+       // This must match the encoded form that putString used for "TXN_ID", or nothing is removed.
+       editor.remove(encodeKey("TXN_ID"));
+       editor.commit();
+    }
+
+    /** URL-safe Base64 of the key, with the part after the first two characters reversed and moved in front. */
+    public static String encodeKey(String key) {
+       // Flag 8 is URL_SAFE without NO_WRAP, so the Base64 text ends in a newline, which becomes
+       // the first character after the reversal. Example: "ab" encodes to "YWI=\n", so the result
+       // is "\n=I" followed by "YW", giving "\n=IYW".
+       String b64Encoded = android.util.Base64.encodeToString(key.getBytes(), 8);
+       int hashLenToRemove = 2;
+       // Results under three characters are stored as plain Base64. getPref uses the same
+       // threshold, and the transformation keeps the length, so both sides agree on which form a
+       // stored string has.
+       if (b64Encoded.length() < 3) {
+          return b64Encoded;
+       }
+       // reverse() runs before the first two characters are appended, so only the tail is
+       // reversed.
+       return new StringBuilder()
+               .append(b64Encoded.substring(hashLenToRemove))
+               .reverse()
+               .append(b64Encoded.substring(0, hashLenToRemove))
+               .toString();
+    }
+
+    public MultiRoleHandler(int role, Object target) {
+        this.role = role;
+        this.target = target;
+    }
+
+    public MultiRoleHandler(String value) {
+        role = 28;
+        target = value;
+    }
+
+    public MultiRoleHandler(CallRegistration registration, CallFeatures features) {
+        role = 12;
+        target = registration;
+    }
+
+    public MultiRoleHandler(ServiceApi api, Request request) {
+        role = 29;
+        target = request;
+    }
+
+    public MultiRoleHandler(Context context, String spname) {
+        role = 1;
+        // Mode 0 is MODE_PRIVATE.
+        target = context.getSharedPreferences(spname, 0);
+    }
+
+    /**
+     * Role 19 registers a handler on "flutter/scribe" without keeping the channel, so target stays
+     * null. Any other role uses "flutter/navigation" and keeps that channel in target.
+     */
+    public MultiRoleHandler(Messenger messenger, int role) {
+        this.role = role;
+        switch (role) {
+            case 19:
+                {
+                    MultiRoleCallback callback = new MultiRoleCallback(11, this);
+                    new CallChannel(messenger, "flutter/scribe", CallCodec.INSTANCE).setCallHandler(callback);
+                    return;
+                }
+            default:
+                {
+                    RoleHandler handler = new RoleHandler(1);
+                    CallChannel channel = new CallChannel(messenger, "flutter/navigation", CallCodec.INSTANCE);
+                    target = channel;
+                    channel.setCallHandler(handler);
+                    return;
+                }
+        }
+    }
+
+    public MultiRoleHandler(KeyManagerCore keyManager, Class output) {
+        role = 27;
+        // Void is always accepted. Any other output must be a key of primitiveFactories, or the
+        // constructor throws IllegalArgumentException.
+        if (!((Map) keyManager.primitiveFactories).keySet().contains(output) && !Void.class.equals(output)) {
+            throw new IllegalArgumentException(
+                    "Given internalKeyMananger "
+                            + keyManager.toString()
+                            + " does not support primitive class "
+                            + output.getName());
+        }
+        target = keyManager;
+    }
+
+    /**
+     * Returns the target's top padding, not a count of children. getScrollableRange gives the
+     * matching lower edge.
+     */
+    @Override
+    public int getChildCount() {
+        return ((ChildLayout) target).getPaddingTop();
+    }
+
+    /**
+     * Looks up key as a string resource of the app package, in locale when one is given and
+     * otherwise in the current configuration. Returns null when no such resource exists.
+     */
+    public String getLocalizedString(String key, String locale) {
+        Context context = ((LocaleResources) target).context;
+        Context localizedContext = context;
+        if (locale != null) {
+           Locale loc = LocaleResources.parseLocale(locale);
+           // The configuration is copied so the context's own configuration stays unchanged.
+           Configuration config = new Configuration(context.getResources().getConfiguration());
+           config.setLocale(loc);
+           localizedContext = context.createConfigurationContext(config);
+        }
+        String packageName = context.getPackageName();
+        Resources resources = localizedContext.getResources();
+        int identifier = resources.getIdentifier(key, "string", packageName);
+        if (identifier != 0) {
+           return localizedContext.getResources().getString(identifier);
+        }
+        return null;
+    }
+
+    @Override
+    public void accept(Object t, Object u) {
+        RemoteClient client = (ServiceClient) t;
+        TaskSource taskSource = (TaskSource) u;
+        ResultCallback callback = new ResultCallback(1, taskSource);
+        BinderProxy service = (ServiceProxy) client.getService();
+        Request request = (Request) target;
+        // Writes the interface token, the callback binder, the request and a null binder, in that
+        // order, then sends transaction code 2. The receiving side must read in the same order.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInterfaceToken(service.descriptor);
+        int marker = ParcelWriter.marker;
+        parcel.writeStrongBinder(callback);
+        ParcelWriter.writeParcelable(parcel, request);
+        parcel.writeStrongBinder(null);
+        service.transact(parcel, 2);
+    }
+
+    @Override
+    public ImageFrame acquireLatestImage() {
+        return wrapImage(((ImageSource) target).acquireLatestImage());
+    }
+
+    @Override
+    public ImageFrame acquireNextImage() {
+        return wrapImage(((ImageSource) target).acquireNextImage());
+    }
+
+    @Override
+    public void handleAccessibilityCall(Object arguments, ChannelPort reply) {
+        AccessibilityChannelOwner owner = (AccessibilityChannelOwner) target;
+        // Without a bridge the call is acknowledged with null and nothing else happens.
+        if (((Box) owner.bridgeBox) == null) {
+            reply.reply(null);
+            return;
+        }
+        HashMap message = (HashMap) arguments;
+        String type = (String) message.get("type");
+        HashMap data = (HashMap) message.get("data");
+        // type must be present, because switching on a null String throws NullPointerException.
+        // Unknown types fall through to the null reply.
+        switch (type) {
+            case "announce":
+                {
+                    String text = (String) data.get("message");
+                    if (text != null) {
+                        Box bridgeBox = (Box) owner.bridgeBox;
+                        // From SDK 36 a deprecation warning is logged first, and the announcement
+                        // still goes out.
+                        if (Build.VERSION.SDK_INT >= 36) {
+                            Log.w(
+                                    "AccessibilityBridge",
+                                    "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate"
+                                            + " to using semantic properties for a more robust and accessible user"
+                                            + " experience.\n"
+                                            + "Flutter: If you are unsure why you are seeing this bug, it might be"
+                                            + " because you are using a widget that calls this method. See"
+                                            + " https://github.com/flutter/flutter/issues/165510 for more details.\n"
+                                            + "Android documentation:"
+                                            + " https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
+                        }
+                        ((io.flutter.view.k_2) bridgeBox.value).a.announceForAccessibility(text);
+                    }
+                    break;
+                }
+            case "focus":
+                {
+                    Integer nodeId = (Integer) message.get("nodeId");
+                    // A call without nodeId is ignored but still answered.
+                    if (nodeId != null) {
+                        Box bridgeBox = (Box) owner.bridgeBox;
+                        int id = nodeId;
+                        ((io.flutter.view.k_2) bridgeBox.value).g(id, 8);
+                    }
+                    break;
+                }
+            case "longPress":
+                {
+                    Integer nodeId = (Integer) message.get("nodeId");
+                    if (nodeId != null) {
+                        Box bridgeBox = (Box) owner.bridgeBox;
+                        int id = nodeId;
+                        ((io.flutter.view.k_2) bridgeBox.value).g(id, 2);
+                    }
+                    break;
+                }
+            case "tap":
+                {
+                    Integer nodeId = (Integer) message.get("nodeId");
+                    if (nodeId != null) {
+                        Box bridgeBox = (Box) owner.bridgeBox;
+                        int id = nodeId;
+                        ((io.flutter.view.k_2) bridgeBox.value).g(id, 1);
+                    }
+                    break;
+                }
+            case "tooltip":
+                {
+                    String text = (String) data.get("message");
+                    if (text != null) {
+                        io.flutter.view.k_2 bridge = (io.flutter.view.k_2) ((Box) owner.bridgeBox).value;
+                        // Tooltips are announced by the platform itself from Android 9 on.
+                        if (Build.VERSION.SDK_INT >= 28) {
+                            break;
+                        }
+                        AccessibilityEvent event = bridge.d(0, 32);
+                        event.getText().add(text);
+                        bridge.h(event);
+                    }
+                    break;
+                }
+            default:
+                break;
+        }
+        // Every type ends here, including tooltips skipped on SDK 28 and above.
+        reply.reply(null);
+    }
+
+    @Override
+    public void close() {
+        ((ImageSource) target).close();
+    }
+
+    @Override
+    public void setOnImageAvailableListener(ImageAvailableListener listener, Executor executor) {
+        ((ImageSource) target).setOnImageAvailableListener(new ForwardingListener(3, this, listener), executor);
+    }
+
+    @Override
+    public void discardFrames() {
+        ((ImageSource) target).discardFrames();
+    }
+
+    @Override
+    public int getHeight() {
+        return ((ImageSource) target).getHeight();
+    }
+
+    @Override
+    public int getImageFormat() {
+        return ((ImageSource) target).getImageFormat();
+    }
+
+    @Override
+    public int getMaxImages() {
+        return ((ImageSource) target).getMaxImages();
+    }
+
+    /**
+     * Height minus bottom padding: with height 500 and bottom padding 20, this gives 480.
+     */
+    @Override
+    public int getScrollableRange() {
+        ChildLayout layout = (ChildLayout) target;
+        return layout.height - layout.getPaddingBottom();
+    }
+
+    @Override
+    public Surface getSurface() {
+        return ((ImageSource) target).getSurface();
+    }
+
+    /**
+     * The top edge including the decoration inset and top margin: top 100, inset 8 and margin 12
+     * give 80.
+     */
+    @Override
+    public int getTopWithMargin(View view) {
+        ViewGroup.MarginLayoutParams params = (ChildLayoutParams) view.getLayoutParams();
+        int top = view.getTop() - ((ChildLayoutParams) view.getLayoutParams()).decorInsets.top - params.topMargin;
+        return top;
+    }
+
+    @Override
+    public View getViewAt(int index) {
+        return ((ChildLayout) target).findChildAt(index);
+    }
+
+    /**
+     * The bottom edge extended by the decoration inset and bottom margin: bottom 300, inset 8 and
+     * margin 12 give 320.
+     */
+    @Override
+    public int getBottomWithMargin(View view) {
+        ViewGroup.MarginLayoutParams params = (ChildLayoutParams) view.getLayoutParams();
+        int bottom = view.getBottom() + ((ChildLayoutParams) view.getLayoutParams()).decorInsets.bottom + params.bottomMargin;
+        return bottom;
+    }
+
+    @Override
+    public int getWidth() {
+        return ((ImageSource) target).getWidth();
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+    }
+
+    @Override
+    public void onFrameDropped(int count) {
+    }
+
+    @Override
+    public void scheduleLayoutCallback(MenuModel menu, MenuEntry item) {
+        CascadingPopup popup = (CascadingPopup) target;
+        Handler handler = popup.handler;
+        // Passing null drops every pending callback and message on the handler, not only those for
+        // menu.
+        handler.removeCallbacksAndMessages(null);
+        ArrayList shownMenus = popup.shownMenus;
+        int size = shownMenus.size();
+        for (int index = 0; index < size; index++) {
+            // Looks for the shown entry of menu. If menu is not shown nothing is posted, but
+            // pending work has already been cleared.
+            if (menu != ((ShownMenu) shownMenus.get(index)).menu) {
+            } else {
+                int nextIndex = index + 1;
+                // The task gets the menu shown after this one, or null when this one is last, and
+                // runs 200 ms from now. menu is the token, which lets cancelPendingAction remove
+                // it.
+                handler.postAtTime(
+                        new HoverTask(this, nextIndex < shownMenus.size() ? (ShownMenu) shownMenus.get(nextIndex) : null, item, menu),
+                        menu,
+                        SystemClock.uptimeMillis() + 200);
+                return;
+            }
+        }
+    }
+
+    public UiState getState() {
+        return (UiState) ((MutableState) target).getValue();
+    }
+
+    /**
+     * Merges value into the shared state with a compare-and-set retry loop. If another writer
+     * changes the state between read and set, the loop runs again against the newer state.
+     */
+    public void updateState(UiState value) {
+        MutableState stateFlow = (MutableState) target;
+        Object current;
+        Object newState;
+        do {
+            current = stateFlow.getValue();
+            UiState currentState = (UiState) current;
+            newState = currentState;
+            // ResettableState and INITIAL are always replaced by value.
+            if (!(newState instanceof ResettableState)
+                    && !Equality.areEqual(newState, StateDefaults.INITIAL)) {
+                // A LeveledState gives way only to a strictly higher level. With current level 2,
+                // a value of level 3 replaces it and a value of level 2 keeps it.
+                if (!(newState instanceof LeveledState)) {
+                    // A FinalState is kept, though compareAndSet still runs with the same object.
+                    if (!(newState instanceof FinalState)) {
+                        // Any other state type is reported through Failures and the flow is left
+                        // untouched.
+                        Failures.unexpectedState();
+                        return;
+                    }
+                } else if (value.level > currentState.level) {
+                    newState = value;
+                }
+            } else {
+                newState = value;
+            }
+            // Null is swapped for Sentinels.NULL on both sides before compareAndSet.
+            Box nullSymbol = Sentinels.NULL;
+            if (current == null) {
+                current = nullSymbol;
+            }
+            if (newState == null) {
+                newState = nullSymbol;
+            }
+        } while (!stateFlow.compareAndSet(current, newState));
+    }
+
+    /**
+     * Builds a KeyRecord from the manager's key type, the serialized key bytes and its key
+     * material type. An h0_2 thrown along the way surfaces as GeneralSecurityException, and an
+     * IOException while serializing surfaces as RuntimeException.
+     */
+    public KeyRecord wrapKeyset(com.google.crypto.tink.shaded.protobuf.i_2 serializedFormat)
+            throws GeneralSecurityException {
+        KeyManagerCore keyManager = (KeyManagerCore) target;
+        try {
+            androidx.fragment.app.m_2 keyFactory = keyManager.keyFactory();
+            com.google.crypto.tink.shaded.protobuf.a_2 format = keyFactory.c(serializedFormat);
+            keyFactory.d(format);
+            com.google.crypto.tink.shaded.protobuf.a_2 key = (com.google.crypto.tink.shaded.protobuf.a_2) keyFactory.a(format);
+            com.google.crypto.tink.shaded.protobuf.x_2 builder = KeyRecord.newBuilder();
+            String typeUrl = keyManager.getKeyType();
+            builder.c();
+            KeyRecord.setTypeUrl((KeyRecord) builder.X, typeUrl);
+            com.google.crypto.tink.shaded.protobuf.h_2 value;
+            try {
+                int size = key.a();
+                // The array is sized by key.a() and must be filled exactly. Any gap left between
+                // output.c and output.d raises IllegalStateException.
+                byte[] bytes = new byte[size];
+                com.google.crypto.tink.shaded.protobuf.k_2 output = new com.google.crypto.tink.shaded.protobuf.k_2(bytes, size);
+                key.d(output);
+                if (output.c - output.d != 0) {
+                    throw new IllegalStateException("Did not write as much data as expected.");
+                }
+                value = new com.google.crypto.tink.shaded.protobuf.h_2(bytes);
+            } catch (IOException e) {
+                throw new RuntimeException(key.b("ByteString"), e);
+            }
+            builder.c();
+            KeyRecord.setValue((KeyRecord) builder.X, value);
+            KeyMaterialKind materialKind = keyManager.getKeyMaterialType();
+            builder.c();
+            KeyRecord.setKeyMaterialType((KeyRecord) builder.X, materialKind);
+            return (KeyRecord) builder.a();
+        } catch (com.google.crypto.tink.shaded.protobuf.h0_2 e) {
+            throw new GeneralSecurityException("Unexpected proto", e);
+        }
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        ((Completer) target).setException(th);
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        Completer completer = (Completer) target;
+        // If set throws, that failure completes the completer instead of reaching the caller.
+        try {
+            completer.set(t);
+        } catch (Throwable th) {
+            completer.setException(th);
+        }
+    }
+
+    /**
+     * Acts only when the insets differ from the cached n0. Equal insets are returned as they came,
+     * without a layout request.
+     */
+    @Override
+    public WindowInsetsState onApplyWindowInsets(View panel, WindowInsetsState newInset) {
+        CoordinatorLayout coordinator = (CoordinatorLayout) target;
+        if (!Objects.equals(coordinator.n0, newInset)) {
+            coordinator.n0 = newInset;
+            int topInset = newInset.getTopInset();
+            // The view draws when there is a top inset or a background. With neither,
+            // setWillNotDraw(true) skips drawing.
+            boolean drawsBackground = true;
+            boolean hasTopInset = topInset > 0;
+            coordinator.o0 = hasTopInset;
+            if (!hasTopInset && coordinator.getBackground() == null) {
+                drawsBackground = false;
+            }
+            coordinator.setWillNotDraw(!drawsBackground);
+            // Children see the insets only while they are unconsumed. Each behavior receives what
+            // the previous one returned, and dispatch stops at the first consumption.
+            if (!newInset.impl.isConsumed()) {
+                int childCount = coordinator.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = coordinator.getChildAt(i);
+                    WeakHashMap tagMap = ViewState.tagMap;
+                    ChildBehavior behavior;
+                    // Only children that fit system windows and carry a behavior take part.
+                    if (childAt.getFitsSystemWindows() && (behavior = ((ChildParams) childAt.getLayoutParams()).behavior) != null) {
+                        newInset = behavior.onApplyWindowInsets(coordinator, childAt, newInset);
+                        if (newInset.impl.isConsumed()) {
+                            break;
+                        }
+                    }
+                }
+            }
+            coordinator.requestLayout();
+        }
+        // The returned insets may have been consumed by a child behavior.
+        return newInset;
+    }
+
+    public void reportHtmlError(String errorMessage) {
+        HtmlJobRunner runner = ((HtmlCallback) target).owner;
+        HandlerSlot slot = runner.binding;
+        HashMap hashMap = new HashMap<>();
+        // The channel receives the message together with the runner's current job. No result
+        // callback is passed, so no reply is awaited.
+        hashMap.put("error", errorMessage);
+        hashMap.put("job", runner.job);
+        ((CallChannel) slot.value).invoke("onHtmlError", hashMap, null);
+    }
+
+    /**
+     * Removes only work posted with menu as token, as scheduleLayoutCallback posts it.
+     */
+    @Override
+    public void cancelPendingAction(MenuModel menu, MenuItem item) {
+        ((CascadingPopup) target).handler.removeCallbacksAndMessages(menu);
+    }
+
+    /**
+     * role picks the channel: 15 localization, 17 platform views, 18 text processing, 20 spell
+     * check, and any other the text input channel. In every branch a missing handler drops the
+     * call without answering result.
+     */
+    @Override
+    public void onMethodCall(ChannelCall call, CallResult result) {
+        switch (role) {
+            case 15:
+                {
+                    HandlerSlot slot = (HandlerSlot) target;
+                    if (((MultiRoleHandler) slot.value) == null) {
+                        return;
+                    }
+                    if (call.method.equals("Localization.getStringResource")) {
+                        JSONObject arguments = (JSONObject) call.arguments;
+                        try {
+                            String key = arguments.getString("key");
+                            String locale = null;
+                            // key is required, and a missing key turns into an error reply. locale
+                            // is optional. A missing resource answers success with null.
+                            if (arguments.has("locale")) {
+                                locale = arguments.getString("locale");
+                            }
+                            String value = ((MultiRoleHandler) slot.value).getLocalizedString(key, locale);
+                            ((ChannelResult) result).success(value);
+                            return;
+                        } catch (JSONException e) {
+                            String message = e.getMessage();
+                            ((ChannelResult) result).error("error", message, null);
+                            return;
+                        }
+                    }
+                    ((ChannelResult) result).notImplemented();
+                    return;
+                }
+            case 17:
+                {
+                    DelegateSlot slot = (DelegateSlot) target;
+                    WrappedHandler handler = (WrappedHandler) slot.value;
+                    if (handler == null) {
+                        return;
+                    }
+                    String method = call.method;
+                    Object arguments = call.arguments;
+                    // In this branch only IllegalStateException becomes an error reply carrying
+                    // the stack trace; other exceptions propagate to the caller.
+                    switch (method) {
+                        case "create":
+                            {
+                                Map map = (Map) arguments;
+                                // params is optional.
+                                if (map.containsKey("params")) {
+                                    ByteBuffer.wrap((byte[]) map.get("params"));
+                                }
+                                try {
+                                    ((Integer) map.get("id")).intValue();
+                                    String viewType = (String) map.get("viewType");
+                                    ((Integer) map.get("direction")).intValue();
+                                    io.flutter.plugin.platform.i_2 controller =
+                                            (io.flutter.plugin.platform.i_2) ((WrappedHandler) slot.value).target;
+                                    // An unregistered viewType is answered with an error reply.
+                                    if (controller.W.a.get(viewType) == null) {
+                                        throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
+                                    }
+                                    throw new ClassCastException();
+                                } catch (IllegalStateException e) {
+                                    String stackTraceString = Log.getStackTraceString(e);
+                                    ((ChannelResult) result).error("error", stackTraceString, null);
+                                    return;
+                                }
+                            }
+                        case "dispose":
+                            {
+                                int viewId = (Integer) ((Map) arguments).get("id");
+                                try {
+                                    ((WrappedHandler) slot.value).disposeView(viewId);
+                                    ((ChannelResult) result).success(null);
+                                    return;
+                                } catch (IllegalStateException e) {
+                                    String stackTraceString = Log.getStackTraceString(e);
+                                    ((ChannelResult) result).error("error", stackTraceString, null);
+                                    return;
+                                }
+                            }
+                        case "clearFocus":
+                            {
+                                // clearFocus takes the bare view id, not a map.
+                                int viewId = (Integer) arguments;
+                                try {
+                                    io.flutter.plugin.platform.i_2 controller =
+                                            (io.flutter.plugin.platform.i_2) ((WrappedHandler) slot.value).target;
+                                    // An unknown view id is only logged, and the call still
+                                    // reports success.
+                                    if (controller.c0.get(viewId) != null) {
+                                        throw new ClassCastException();
+                                    }
+                                    Log.e("PlatformViewsController2", "Clearing focus on an unknown view with id: " + viewId);
+                                    ((ChannelResult) result).success(null);
+                                    return;
+                                } catch (IllegalStateException e) {
+                                    String stackTraceString = Log.getStackTraceString(e);
+                                    ((ChannelResult) result).error("error", stackTraceString, null);
+                                    return;
+                                }
+                            }
+                        case "isSurfaceControlEnabled":
+                            {
+                                io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) handler.target;
+                                FlutterJNI flutterJNI = controller.Z;
+                                // The answer is false when Z is null.
+                                Boolean enabled = flutterJNI != null ? flutterJNI.IsSurfaceControlEnabled() : false;
+                                ((ChannelResult) result).success(enabled);
+                                return;
+                            }
+                        case "setDirection":
+                            {
+                                Map map = (Map) arguments;
+                                int viewId = (Integer) map.get("id");
+                                ((Integer) map.get("direction")).getClass();
+                                try {
+                                    io.flutter.plugin.platform.i_2 controller =
+                                            (io.flutter.plugin.platform.i_2) ((WrappedHandler) slot.value).target;
+                                    if (controller.c0.get(viewId) != null) {
+                                        throw new ClassCastException();
+                                    }
+                                    Log.e("PlatformViewsController2", "Setting direction to an unknown view with id: " + viewId);
+                                    ((ChannelResult) result).success(null);
+                                    return;
+                                } catch (IllegalStateException e) {
+                                    String stackTraceString = Log.getStackTraceString(e);
+                                    ((ChannelResult) result).error("error", stackTraceString, null);
+                                    return;
+                                }
+                            }
+                        case "touch":
+                            {
+                                // The touch argument is a positional list read up to index 15. The
+                                // casts run before the try, so a wrong type or a short list throws
+                                // instead of replying.
+                                List list = (List) arguments;
+                                int viewId = (Integer) list.get(0);
+                                Number logicalWidth = (Number) list.get(1);
+                                Number logicalHeight = (Number) list.get(2);
+                                ((Integer) list.get(3)).getClass();
+                                ((Integer) list.get(4)).getClass();
+                                list.get(5);
+                                list.get(6);
+                                ((Integer) list.get(7)).getClass();
+                                ((Integer) list.get(8)).getClass();
+                                ((Double) list.get(9)).getClass();
+                                ((Double) list.get(10)).getClass();
+                                ((Integer) list.get(11)).getClass();
+                                ((Integer) list.get(12)).getClass();
+                                ((Integer) list.get(13)).getClass();
+                                ((Integer) list.get(14)).getClass();
+                                ((Number) list.get(15)).longValue();
+                                try {
+                                    WrappedHandler touchHandler = (WrappedHandler) slot.value;
+                                    io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) touchHandler.target;
+                                    float density = controller.X.getResources().getDisplayMetrics().density;
+                                    if (controller.c0.get(viewId) != null) {
+                                        throw new ClassCastException();
+                                    }
+                                    Log.e("PlatformViewsController2", "Sending touch to an unknown view with id: " + viewId);
+                                    ((ChannelResult) result).success(null);
+                                } catch (IllegalStateException e) {
+                                    String stackTraceString = Log.getStackTraceString(e);
+                                    ((ChannelResult) result).error("error", stackTraceString, null);
+                                }
+                                return;
+                            }
+                        default:
+                            ((ChannelResult) result).notImplemented();
+                            return;
+                    }
+                }
+            case 18:
+                {
+                    HandlerSlot slot = (HandlerSlot) target;
+                    TextProcessor processor = (TextProcessor) slot.value;
+                    if (processor == null) {
+                        return;
+                    }
+                    String method = call.method;
+                    Object arguments = call.arguments;
+                    if (method.equals("ProcessText.queryTextActions")) {
+                        try {
+                            HashMap actions = processor.queryTextActions();
+                            ((ChannelResult) result).success(actions);
+                            return;
+                        } catch (IllegalStateException e) {
+                            String message = e.getMessage();
+                            ((ChannelResult) result).error("error", message, null);
+                            return;
+                        }
+                    }
+                    if (method.equals("ProcessText.processTextAction")) {
+                        try {
+                            ArrayList list = (ArrayList) arguments;
+                            String id = (String) list.get(0);
+                            String text = (String) list.get(1);
+                            // readOnly must be a non-null Boolean. result is handed to
+                            // processTextAction, and this branch does not answer it itself.
+                            boolean readOnly = (Boolean) list.get(2);
+                            ((TextProcessor) slot.value).processTextAction(id, text, readOnly, (ChannelResult) result);
+                            return;
+                        } catch (IllegalStateException e) {
+                            String message = e.getMessage();
+                            ((ChannelResult) result).error("error", message, null);
+                            return;
+                        }
+                    }
+                    ((ChannelResult) result).notImplemented();
+                    return;
+                }
+            case 20:
+                {
+                    DelegateSlot slot = (DelegateSlot) target;
+                    if (((io.flutter.plugin.editing.h_2) slot.value) == null) {
+                        return;
+                    }
+                    String method = call.method;
+                    Object arguments = call.arguments;
+                    if (method.equals("SpellCheck.initiateSpellCheck")) {
+                        try {
+                            ArrayList list = (ArrayList) arguments;
+                            String locale = (String) list.get(0);
+                            // result is passed on, and this branch does not answer it itself.
+                            String text = (String) list.get(1);
+                            ((io.flutter.plugin.editing.h_2) slot.value).a(locale, text, (ChannelResult) result);
+                            return;
+                        } catch (IllegalStateException e) {
+                            String message = e.getMessage();
+                            ((ChannelResult) result).error("error", message, null);
+                            return;
+                        }
+                    }
+                    ((ChannelResult) result).notImplemented();
+                    return;
+                }
+            default: // text input
+                {
+                    ChannelPort textInputChannel = (ChannelPort) target;
+                    io.flutter.plugin.editing.j textInputPlugin = (io.flutter.plugin.editing.j) textInputChannel.value;
+                    if (textInputPlugin == null) {
+                        return;
+                    }
+                    String method = call.method;
+                    Object arguments = call.arguments;
+                    switch (method) {
+                        case "TextInput.setPlatformViewClient":
+                            try {
+                                JSONObject json = (JSONObject) arguments;
+                                int platformViewId = json.getInt("platformViewId");
+                                // usesVirtualDisplay defaults to false when absent.
+                                boolean usesVirtualDisplay = json.optBoolean("usesVirtualDisplay", false);
+                                ((io.flutter.plugin.editing.j) textInputChannel.value).e(platformViewId, usesVirtualDisplay);
+                                ((ChannelResult) result).success(null);
+                                return;
+                            } catch (JSONException e) {
+                                String message = e.getMessage();
+                                ((ChannelResult) result).error("error", message, null);
+                                return;
+                            }
+                        case "TextInput.setClient":
+                            try {
+                                JSONArray array = (JSONArray) arguments;
+                                int clientId = array.getInt(0);
+                                JSONObject configJson = array.getJSONObject(1);
+                                // A NoSuchFieldException from the configuration is reported like a
+                                // JSON error.
+                                InputConfiguration configuration = InputConfiguration.fromJson(configJson);
+                                ((io.flutter.plugin.editing.j) textInputChannel.value).b(clientId, configuration);
+                                ((ChannelResult) result).success(null);
+                                return;
+                            } catch (JSONException | NoSuchFieldException e) {
+                                String message = e.getMessage();
+                                ((ChannelResult) result).error("error", message, null);
+                                return;
+                            }
+                        case "TextInput.setEditingState":
+                            try {
+                                JSONObject editingState = (JSONObject) arguments;
+                                textInputPlugin.d(EditingStates.fromJson(editingState));
+                                ((ChannelResult) result).success(null);
+                                return;
+                            } catch (JSONException e) {
+                                String message = e.getMessage();
+                                ((ChannelResult) result).error("error", message, null);
+                                return;
+                            }
+                        case "TextInput.setEditableSizeAndTransform":
+                            try {
+                                JSONObject json = (JSONObject) arguments;
+                                double width = json.getDouble("width");
+                                double height = json.getDouble("height");
+                                JSONArray transformJson = json.getJSONArray("transform");
+                                // Exactly 16 entries are read. A shorter array throws
+                                // JSONException, which is reported as an error, and extra entries
+                                // are ignored.
+                                double[] transform = new double[16];
+                                for (int i = 0; i < 16; i++) {
+                                    transform[i] = transformJson.getDouble(i);
+                                }
+                                ((io.flutter.plugin.editing.j) textInputChannel.value).c(width, height, transform);
+                                ((ChannelResult) result).success(null);
+                                return;
+                            } catch (JSONException e) {
+                                String message = e.getMessage();
+                                ((ChannelResult) result).error("error", message, null);
+                                return;
+                            }
+                        case "TextInput.requestAutofill":
+                            io.flutter.plugin.editing.l_2.b(textInputPlugin.a);
+                            ((ChannelResult) result).success(null);
+                            return;
+                        case "TextInput.finishAutofillContext":
+                            textInputPlugin.a((Boolean) arguments);
+                            ((ChannelResult) result).success(null);
+                            return;
+                        case "TextInput.show":
+                            {
+                                io.flutter.plugin.editing.l_2 editing = textInputPlugin.a;
+                                InputMethodManager inputMethodManager = editing.b;
+                                View view = editing.a;
+                                InputConfiguration configuration = editing.f;
+                                // A client configured with input kind NONE gets the keyboard
+                                // hidden instead of shown.
+                                if (configuration != null && configuration.inputType.kind == InputKind.NONE) {
+                                    editing.e();
+                                    inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+                                } else {
+                                    // Focus is requested before showSoftInput so the keyboard
+                                    // targets this view.
+                                    view.requestFocus();
+                                    inputMethodManager.showSoftInput(view, 0);
+                                }
+                                ((ChannelResult) result).success(null);
+                                return;
+                            }
+                        case "TextInput.hide":
+                            {
+                                io.flutter.plugin.editing.l_2 editing = textInputPlugin.a;
+                                // For a physical display platform view only e() runs, and the
+                                // keyboard is not hidden from here.
+                                if ((io.flutter.plugin.editing.k_2) editing.e.value
+                                        == io.flutter.plugin.editing.k_2.PHYSICAL_DISPLAY_PLATFORM_VIEW) {
+                                    editing.e();
+                                } else {
+                                    View view = editing.a;
+                                    editing.e();
+                                    editing.b.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+                                }
+                                ((ChannelResult) result).success(null);
+                                return;
+                            }
+                        case "TextInput.clearClient":
+                            {
+                                io.flutter.plugin.editing.l_2 editing = textInputPlugin.a;
+                                View view = editing.a;
+                                io.flutter.plugin.editing.k_2 currentTarget = (io.flutter.plugin.editing.k_2) editing.e.value;
+                                io.flutter.plugin.editing.k_2 virtualDisplay = io.flutter.plugin.editing.k_2.VIRTUAL_DISPLAY_PLATFORM_VIEW;
+                                // While a virtual display platform view is the target, nothing is
+                                // cleared, though the call still reports success.
+                                if (currentTarget != virtualDisplay) {
+                                    editing.h.e(editing);
+                                    editing.e();
+                                    editing.f = null;
+                                    editing.f(null);
+                                    io.flutter.plugin.editing.k_2 noTarget;
+                                    editing.e = new TaggedBox(0, noTarget = io.flutter.plugin.editing.k_2.NO_TARGET);
+                                    if (noTarget == virtualDisplay) {
+                                        editing.p = false;
+                                    }
+                                    editing.m = null;
+                                    WeakHashMap tagMap = ViewState.tagMap;
+                                    WindowInsetsState insets = ViewInsets.getRootInsets(view);
+                                    // Input restarts only when root insets are known and
+                                    // isVisible(8) is false.
+                                    if (insets != null && !insets.impl.isVisible(8)) {
+                                        editing.b.restartInput(view);
+                                    }
+                                }
+                                ((ChannelResult) result).success(null);
+                                return;
+                            }
+                        case "TextInput.sendAppPrivateCommand":
+                            try {
+                                JSONObject json = (JSONObject) arguments;
+                                String action = json.getString("action");
+                                String data = json.getString("data");
+                                Bundle bundle;
+                                // Empty data sends the command without a bundle.
+                                if (data == null || data.isEmpty()) {
+                                    bundle = null;
+                                } else {
+                                    bundle = new Bundle();
+                                    bundle.putString("data", data);
+                                }
+                                io.flutter.plugin.editing.l_2 editing = ((io.flutter.plugin.editing.j) textInputChannel.value).a;
+                                editing.b.sendAppPrivateCommand(editing.a, action, bundle);
+                                ((ChannelResult) result).success(null);
+                                return;
+                            } catch (JSONException e) {
+                                String message = e.getMessage();
+                                ((ChannelResult) result).error("error", message, null);
+                                return;
+                            }
+                        default:
+                            ((ChannelResult) result).notImplemented();
+                            return;
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,783 @@
+package app.plugin
+
+import android.content.ClipDescription
+import android.content.ClipboardManager
+import android.content.Context
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.location.Location
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.util.Size
+
+import androidx.fragment.app.q0_2
+import androidx.fragment.app.u0_2
+import androidx.recyclerview.widget.RecyclerView
+
+import atomic.AtomicValue
+
+import camera.CaptureConfig
+import camera.CaptureUseCase
+import camera.FrameInfo
+
+import channel.ClipboardFormat
+import channel.HapticFeedbackType
+import channel.SystemUiMode
+import channel.SystemUiOverlay
+
+import checks.Checks
+
+import collect.GuardedCollector
+
+import com.dexterous.flutterlocalnotifications.g_2
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.y1_2
+import com.google.android.gms.location.LocationResult
+
+import compat.Atomics
+import compat.WindowSupport
+
+import config.MutableOptions
+import config.Options
+
+import content.ContentInfoHolder
+
+import creation.Creator
+import creation.CreationState
+
+import defaults.DefaultTarget
+
+import eventstore.EventStore
+import eventstore.KeyValue
+import eventstore.StoreFunction
+
+import flow.Collector
+import flow.Stream
+
+import font.TypefaceReceiver
+
+import geolocation.ErrorCode
+
+import io.flutter.plugin.platform.PlatformPlugin
+import io.flutter.plugin.platform.PlatformViewsController2
+import io.flutter.view.u_2
+
+import location.LocationUpdateCallback
+
+import methodcall.CallResult
+
+import recycler.ItemHolder
+import recycler.ItemLayoutParams
+import recycler.UpdateOp
+
+import result.ActivityOutcome
+import result.ResultCallback
+
+import support.CompatHelper
+
+import sync.CriticalSection
+
+import targets.TargetConfig
+
+import tasks.Receiver
+
+import text.TextHelper
+
+import ui.EventHandler
+import ui.EventListener
+
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.util.Collections
+import java.util.UUID
+
+import kotlin.coroutines.coroutineContext
+
+import org.json.JSONException
+
+/**
+ * One holder whose behaviour depends on kind and on the runtime type of target. Each method casts
+ * target to the type it needs, so calling a method that does not match what the constructor stored
+ * throws ClassCastException.
+ */
+class WrappedHandler : ResultCallback,
+    u_2,
+    g_2,
+    CriticalSection,
+    TypefaceReceiver,
+    Stream,
+    StoreFunction,
+    Receiver,
+    EventListener,
+    EventHandler {
+
+    /**
+     * Only kind 17 changes equals, hashCode and toString; every other value keeps identity
+     * semantics.
+     */
+    @JvmField
+    var kind: Int = 0
+
+    @JvmField
+    var target: Any? = null
+
+    /**
+     * initOptions sets kind to 16 itself, so this path always ends with kind 16.
+     */
+    constructor(store: MutableOptions) {
+        initOptions(store)
+    }
+
+    /**
+     * The flag is not stored and target stays null.
+     */
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(context: Context) {
+        // Kind 0 with the SignInStorage as target; clearPreferences relies on that target type.
+        this.kind = 0
+        val preferences = SignInStorage.getInstance(context)
+        this.target = preferences
+        // Refreshed before the first read so the stored account id is current.
+        preferences.refresh()
+        val accountId: String? = preferences.getValue("defaultGoogleSignInAccount")
+        // A null or empty account id skips the options lookup entirely.
+        if (!TextUtils.isEmpty(accountId)) {
+            // The options key is derived from the account id, so each account has its own stored
+            // options.
+            val options: String? = preferences.getValue(SignInStorage.keyFor("googleSignInOptions", accountId))
+            if (options != null) {
+                try {
+                    // Malformed stored JSON is swallowed so construction still succeeds.
+                    GoogleSignInOptions.b(options)
+                } catch (unused: JSONException) {
+                }
+            }
+        }
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            // Kind 16 goes through initOptions; any other kind gets a DefaultTarget.
+            16 -> initOptions(MutableOptions.create())
+            else -> this.target = DefaultTarget()
+        }
+    }
+
+    constructor(size: Size, rect: Rect, rotation: Int) {
+        this.kind = 17
+        this.target = FrameInfo(size, rect, rotation)
+    }
+
+    constructor(creator: Creator) {
+        this.kind = 4
+        this.target = Atomics.create(CreationState.PENDING)
+    }
+
+    constructor(uri: Uri, description: ClipDescription, uri1: Uri) {
+        this.kind = 18
+        // API 25 and above gets ContentInfoHolder; older devices get CompatHelper.
+        if (Build.VERSION.SDK_INT >= 25) {
+            this.target = ContentInfoHolder(uri, description, uri1)
+        } else {
+            this.target = CompatHelper(uri, description, uri1, 16)
+        }
+    }
+
+    constructor(block: suspend (Collector) -> Unit) {
+        // collect invokes the block stored here.
+        this.kind = 11
+        this.target = block
+    }
+
+    constructor(kind: Int, target: Any?) {
+        this.kind = kind
+        this.target = target
+    }
+
+    // Binds the options to the capture use case, rejecting a different target class.
+    private fun initOptions(store: MutableOptions) {
+        this.kind = 16
+        this.target = store
+        val classOption = TargetConfig.TARGET_CLASS
+        // An absent class passes; only a different class fails, and it fails before anything is
+        // inserted, so the store is left unchanged.
+        val targetClass = store.retrieve(classOption, null) as Class<*>?
+        if (targetClass != null && targetClass != CaptureUseCase::class.java) {
+            Checks.fail("Invalid target class configuration for ", this, ": ", targetClass)
+            throw NullPointerException()
+        }
+        store.insert(classOption, CaptureUseCase::class.java)
+        val nameOption = TargetConfig.TARGET_NAME
+        // A name is generated only when absent, so an explicit name is kept. A generated name is
+        // the canonical class name, "-", then a random UUID.
+        if (store.retrieve(nameOption, null) == null) {
+            store.insert(nameOption, CaptureUseCase::class.java.canonicalName + "-" + UUID.randomUUID())
+        }
+    }
+
+    override suspend fun collect(collector: Collector) {
+        // The guarded collector carries the caller's coroutine context. The finally block releases
+        // it even when the block throws or is cancelled.
+        val safeCollector = GuardedCollector(collector, coroutineContext)
+        try {
+            @Suppress("UNCHECKED_CAST")
+            (this.target as suspend (Collector) -> Unit).invoke(safeCollector)
+        } finally {
+            safeCollector.releaseIntercepted()
+        }
+    }
+
+    suspend fun beginCreating() {
+        throw NullPointerException()
+    }
+
+    override fun onActivityResult(result: Any?) {
+        val activityResult = result as ActivityOutcome
+        val manager = this.target as u0_2
+        // pollLast takes the most recently started request. It is removed even when its fragment
+        // can no longer be found.
+        val info = manager.E.pollLast() as q0_2?
+        if (info == null) {
+            Log.w("FragmentManager", "No Activities were started for result for $this")
+            return
+        }
+        val who = info.W
+        val requestCode = info.X
+        val fragment = manager.c.l(who)
+        if (fragment == null) {
+            Log.w("FragmentManager", "Activity result delivered for unknown Fragment $who")
+            return
+        }
+        fragment.q(requestCode, activityResult.resultCode, activityResult.data)
+    }
+
+    override fun hasReachedMaxAttemptLapse(): Any? {
+        val daoObject = this.target as EventStore
+        // Events strictly older than the cutoff are deleted. Example: time 100,000,000 and
+        // cleanUpAgeMs 86,400,000 give a cutoff of 13,600,000.
+        val messages = daoObject.clock.getTime() - daoObject.config.cleanUpAgeMs
+        val query: SQLiteDatabase = daoObject.getDatabase()
+        // endTransaction in finally rolls the delete back if it throws before the transaction is
+        // marked successful. The deleted row count is returned.
+        query.beginTransaction()
+        try {
+            val messageLapse = query.delete("events", "timestamp_ms < ?", arrayOf(messages.toString()))
+            query.setTransactionSuccessful()
+            return messageLapse
+        } finally {
+            query.endTransaction()
+        }
+    }
+
+    fun buildConfig(): CaptureConfig {
+        return CaptureConfig(Options.from(this.target as MutableOptions))
+    }
+
+    override fun apply(value: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val map = this.target as HashMap<Long, MutableSet<KeyValue>>
+        // Column 0 is the id, 1 the key and 2 the value. Rows are grouped into one set per id. An
+        // empty cursor leaves the map unchanged, and the result is always null.
+        val cursor = value as Cursor
+        while (cursor.moveToNext()) {
+            val id = cursor.getLong(0)
+            var set = map[id]
+            if (set == null) {
+                set = HashSet()
+                map[id] = set
+            }
+            set.add(KeyValue(cursor.getString(1), cursor.getString(2)))
+        }
+        return null
+    }
+
+    override fun setTypeface(typeface: Typeface?) {
+        val helper: TextHelper = (this.target as TextHelper)
+        val callback = helper.fontCallback
+        // The pending font callback is cancelled first so a late load cannot replace the typeface
+        // set here.
+        if (callback != null) {
+            callback.cancelled = true
+        }
+        // The check compares references, so only a different instance triggers recalculation.
+        if (helper.typeface !== typeface) {
+            helper.typeface = typeface
+            helper.recalculate(false)
+        }
+    }
+
+    override fun j() {
+        (this.target as CallResult).error("permissionRequestInProgress", "Another permission request is already in progress", null)
+    }
+
+    override fun e(granted: Boolean) {
+        (this.target as CallResult).success(granted)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        // equals, hashCode and toString must stay in step: all three delegate to FrameInfo for
+        // kind 17.
+        return when (this.kind) {
+            17 -> (this.target as FrameInfo).equals(other)
+            else -> super.equals(other)
+        }
+    }
+
+    override fun hashCode(): Int {
+        return when (this.kind) {
+            17 -> (this.target as FrameInfo).hashCode()
+            else -> super.hashCode()
+        }
+    }
+
+    override fun toString(): String {
+        return when (this.kind) {
+            17 -> (this.target as FrameInfo).toString()
+            else -> super.toString()
+        }
+    }
+
+    fun dispatchUpdate(op: UpdateOp) {
+        val view: RecyclerView = (this.target as RecyclerView)
+        // Commands 1, 2, 4 and 8 map to add, remove, update and move. Any other value is ignored.
+        when (op.cmd) {
+            1 -> view.l0.onItemsAdded(op.positionStart, op.itemCount)
+            2 -> view.l0.onItemsRemoved(op.positionStart, op.itemCount)
+            4 -> view.l0.onItemsUpdated(op.positionStart, op.itemCount)
+            8 -> view.l0.onItemsMoved(op.positionStart, op.itemCount)
+        }
+    }
+
+    fun disposeView(id: Int) {
+        val controller = this.target as PlatformViewsController2
+        // The id is removed from i0 before the unknown-view check, so unknown ids are dropped from
+        // it too.
+        controller.i0.remove(id)
+        if (controller.c0.get(id) == null) {
+            Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")
+            return
+        }
+        y1_2.j()
+    }
+
+    fun findViewHolderForPosition(position: Int): ItemHolder? {
+        val viewholder = (this.target as RecyclerView)
+        val itemCount = viewholder.d0.getUnfilteredChildCount()
+        // Hidden children are scanned but never returned, and neither are invalid holders. The
+        // first attached match wins, otherwise null.
+        return ((0 until itemCount).mapNotNull { index ->
+            val holder = RecyclerView.I(viewholder.d0.getUnfilteredChildAt(index)) ?: return@mapNotNull null
+            if (holder.isInvalid() || holder.position != position) {
+                return@mapNotNull null
+            }
+            if ((viewholder.d0.hiddenViews as ArrayList<*>).contains(holder.itemView)) {
+                null
+            } else {
+                holder
+            }
+        }).firstOrNull()
+    }
+
+    fun getClipboardText(format: ClipboardFormat?): CharSequence? {
+        val activity = (this.target as PlatformPlugin).a
+        val clipboardManager: ClipboardManager = (activity.getSystemService("clipboard") as ClipboardManager)
+        val hasPrimaryClip = clipboardManager.hasPrimaryClip()
+        try {
+            if (!hasPrimaryClip) {
+                return null
+            }
+            val clip = clipboardManager.primaryClip
+            // Only plain text is served, or a null format. Only the first clip item is read.
+            if (clip == null || format != null && format != ClipboardFormat.PLAIN_TEXT) {
+                return null
+            }
+            val item = clip.getItemAt(0)
+            val text = item.text
+            if (text != null) {
+                return text
+            }
+            val uri = item.uri
+            if (uri == null) {
+                Log.w("PlatformPlugin", "Clipboard item contained no textual content nor a URI to retrieve it from.")
+                return null
+            }
+            val scheme = uri.scheme
+            if (scheme != "content") {
+                Log.w("PlatformPlugin", "Clipboard item contains a Uri with scheme '$scheme'that is unhandled.")
+                return null
+            }
+            // The typed open checks that the provider can give text. A FileNotFoundException or
+            // SecurityException it raises makes the method return null.
+            val fileDescriptor = activity.contentResolver.openTypedAssetFileDescriptor(uri, "text/*", null)
+            // The text is coerced before the descriptor is closed, so a failed close does not lose
+            // it.
+            val result = item.coerceToText(activity)
+            if (fileDescriptor == null) {
+                return result
+            }
+            try {
+                fileDescriptor.close()
+            } catch (fileNotFoundException: FileNotFoundException) {
+                // Reported as an unreadable content URI below.
+                throw fileNotFoundException
+            } catch (decodeUri: IOException) {
+                Log.w("PlatformPlugin", "Failed to close AssetFileDescriptor while trying to read text from URI.", decodeUri)
+            }
+            return result
+        } catch (securityException: SecurityException) {
+            Log.w("PlatformPlugin", "Attempted to get clipboard data that requires additional permission(s).\nSee the exception details for which permission(s) are required, and consider adding them to your Android Manifest as described in:\nhttps://developer.android.com/guide/topics/permissions/overview", securityException)
+            return null
+        } catch (fileNotFoundException: FileNotFoundException) {
+            Log.w("PlatformPlugin", "Clipboard text was unable to be received from content URI.")
+            return null
+        } catch (decodeUri2: IOException) {
+            Log.w("PlatformPlugin", "Failed to close AssetFileDescriptor while trying to read text from URI.", decodeUri2)
+            return null
+        }
+    }
+
+    fun notifyItemRangeChanged(startIndex: Int, count: Int, payload: Any?) {
+        val viewRoot = (this.target as RecyclerView)
+        val childCount = viewRoot.d0.getUnfilteredChildCount()
+        // The range is half-open: start 3 and count 2 touch positions 3 and 4.
+        val itemRangeLength = startIndex + count
+        for (i in 0 until childCount) {
+            val child = viewRoot.d0.getUnfilteredChildAt(i)
+            val holder = RecyclerView.I(child)
+            if (holder != null) {
+                if (holder.shouldIgnore()) {
+                    continue
+                }
+                val updatePos = holder.position
+                if (updatePos >= startIndex && updatePos < itemRangeLength) {
+                    holder.addFlags(2)
+                    if (payload == null) {
+                        // A null payload adds flag 1024. Payloads are only appended while 1024 is
+                        // unset, so a full update is not narrowed by later payloads.
+                        holder.addFlags(1024)
+                    } else if (holder.flags and 1024 == 0) {
+                        if (holder.payloads == null) {
+                            holder.payloads = ArrayList()
+                            // The unmodifiable view is created once, together with the list it
+                            // wraps.
+                            holder.unmodifiablePayloads = Collections.unmodifiableList(holder.payloads)
+                        }
+                        holder.payloads.add(payload)
+                    }
+                    (child.layoutParams as ItemLayoutParams).insetsDirty = true
+                }
+            }
+        }
+        val recycler = viewRoot.a0
+        // Iterated backwards because recycleCachedViewAt removes entries, which would shift the
+        // indices still to visit.
+        for (j: Int in recycler.cachedViews.indices.reversed()) {
+            val cachedHolder = recycler.cachedViews[j] as ItemHolder?
+            if (cachedHolder == null) {
+                continue
+            }
+            val pos2 = cachedHolder.position
+            if (pos2 >= startIndex && pos2 < itemRangeLength) {
+                cachedHolder.addFlags(2)
+                recycler.recycleCachedViewAt(j)
+            }
+        }
+        viewRoot.e1 = true
+    }
+
+    fun offsetPositionsForInsert(positionStart: Int, itemCount: Int) {
+        val fold = (this.target as RecyclerView)
+        val size = fold.d0.getUnfilteredChildCount()
+        for (index in 0 until size) {
+            val holder = RecyclerView.I(fold.d0.getUnfilteredChildAt(index))
+            // Holders at or after the insert point shift by itemCount. Inserting 2 at 5 moves 5 to
+            // 7 and leaves 4 alone. Cached holders are shifted without the shouldIgnore check.
+            if (holder != null && !holder.shouldIgnore() && holder.position >= positionStart) {
+                holder.offsetPosition(itemCount, false)
+                fold.a1.structureChanged = true
+            }
+        }
+        val cachedViews = fold.a0.cachedViews
+        val cachedCount = cachedViews.size
+        for (index in 0 until cachedCount) {
+            val holder = cachedViews[index] as ItemHolder?
+            if (holder != null && holder.position >= positionStart) {
+                holder.offsetPosition(itemCount, true)
+            }
+        }
+        fold.requestLayout()
+        fold.d1 = true
+    }
+
+    fun offsetPositionsForMove(from: Int, to: Int) {
+        val recyclerView = (this.target as RecyclerView)
+        val childCount = recyclerView.d0.getUnfilteredChildCount()
+        val start: Int
+        val end: Int
+        val increment: Int
+        // The moved holder jumps by to - from; the rest of the range shifts by one toward the gap.
+        // Moving 2 to 5: 2 becomes 5, and 3, 4, 5 become 2, 3, 4. Moving 5 to 2: 5 becomes 2, and
+        // 2, 3, 4 become 3, 4, 5.
+        if (from < to) {
+            start = from
+            end = to
+            increment = -1
+        } else {
+            end = from
+            start = to
+            increment = 1
+        }
+        for (index in 0 until childCount) {
+            val holder = RecyclerView.I(recyclerView.d0.getUnfilteredChildAt(index))
+            if (holder != null) {
+                val position = holder.position
+                if (position >= start && position <= end) {
+                    if (position == from) {
+                        holder.offsetPosition(to - from, false)
+                    } else {
+                        holder.offsetPosition(increment, false)
+                    }
+                    recyclerView.a1.structureChanged = true
+                }
+            }
+        }
+        val cachedViews = recyclerView.a0.cachedViews
+        val cachedStart: Int
+        val cachedEnd: Int
+        var cachedIncrement = -1
+        if (from < to) {
+            cachedStart = from
+            cachedEnd = to
+        } else {
+            cachedEnd = from
+            cachedStart = to
+            cachedIncrement = 1
+        }
+        val cachedCount = cachedViews.size
+        for (index in 0 until cachedCount) {
+            val holder = cachedViews[index] as ItemHolder?
+            if (holder != null) {
+                val position = holder.position
+                if (position >= cachedStart && position <= cachedEnd) {
+                    if (position == from) {
+                        holder.offsetPosition(to - from, false)
+                    } else {
+                        holder.offsetPosition(cachedIncrement, false)
+                    }
+                }
+            }
+        }
+        recyclerView.requestLayout()
+        recyclerView.d1 = true
+    }
+
+    fun durationMs() {
+        val state = this.target as AtomicValue
+        // The swap is atomic, so CREATED is stored whatever the previous state. Only a previous
+        // CREATING throws.
+        if (AtomicValue.UPDATER.getAndSet(state, CreationState.CREATED) == CreationState.CREATING) {
+            throw NullPointerException()
+        }
+    }
+
+    fun applySystemUiFlags(overlays: ArrayList<*>) {
+        val flutterPlugin = (this.target as PlatformPlugin)
+        // Edge-to-edge is left first so the window fits system windows again.
+        if (flutterPlugin.f) {
+            flutterPlugin.f = false
+            WindowSupport.setFitsSystemWindows(flutterPlugin.a.window, true)
+        }
+        // Each overlay clears bits from the starting value. Starting from 1798, TOP_OVERLAYS
+        // clears 4 and gives 1794. BOTTOM_OVERLAYS clears 0x202.
+        var flags = if (overlays.isEmpty()) 5894 else 1798
+        for (i in 0 until overlays.size) {
+            when (overlays[i] as SystemUiOverlay) {
+                SystemUiOverlay.TOP_OVERLAYS -> flags = flags and 4.inv()
+                SystemUiOverlay.BOTTOM_OVERLAYS -> flags = flags and 0x202.inv()
+                else -> {}
+            }
+        }
+        flutterPlugin.e = flags
+        flutterPlugin.b()
+    }
+
+    fun setSystemUiMode(mode: SystemUiMode?) {
+        val flutterPlugin = (this.target as PlatformPlugin)
+        val activity = flutterPlugin.a
+        val edgeToEdge = SystemUiMode.EDGE_TO_EDGE
+        // Any mode other than edge-to-edge leaves edge-to-edge first.
+        if (mode != edgeToEdge && flutterPlugin.f) {
+            flutterPlugin.f = false
+            WindowSupport.setFitsSystemWindows(activity.window, true)
+        }
+        val decorViewSystemUiVisibility: Int
+        if (mode == SystemUiMode.LEAN_BACK) {
+            decorViewSystemUiVisibility = 1798
+        } else if (mode == SystemUiMode.IMMERSIVE) {
+            decorViewSystemUiVisibility = 3846
+        } else {
+            if (mode != SystemUiMode.IMMERSIVE_STICKY) {
+                // Edge-to-edge is applied only on API 29 and above. Below that, or with a null
+                // mode, nothing is applied and the method returns. The stored style is re-applied
+                // after visibility is cleared.
+                if (mode == edgeToEdge && Build.VERSION.SDK_INT >= 29) {
+                    flutterPlugin.f = true
+                    activity.window.decorView.setSystemUiVisibility(0)
+                    WindowSupport.setFitsSystemWindows(activity.window, false)
+                    val style = flutterPlugin.d
+                    if (style != null) {
+                        flutterPlugin.a(style)
+                    }
+                }
+                return
+            }
+            decorViewSystemUiVisibility = 5894
+        }
+        flutterPlugin.e = decorViewSystemUiVisibility
+        flutterPlugin.b()
+    }
+
+    override fun contains(value: Any?) {
+        val callback = value as LocationUpdateCallback
+        val locationResult = this.target as LocationResult
+        // Deliveries for the same callback are serialized.
+        synchronized(callback) {
+            if (callback.client.positionChangedCallback != null) {
+                val locations = locationResult.W
+                val size = locations.size
+                // Only the newest location is used. An empty list returns silently, without the
+                // error path.
+                val lastLocation: Location? = if (size == 0) {
+                    null
+                } else {
+                    locations[size - 1] as Location?
+                }
+                if (lastLocation == null) {
+                    return
+                }
+                if (lastLocation.extras == null) {
+                    lastLocation.extras = Bundle.EMPTY
+                }
+                if (callback.options != null) {
+                    lastLocation.extras.putBoolean("geolocator_use_mslAltitude", callback.options.useMslAltitude)
+                }
+                // The processor runs before the listener sees the location.
+                callback.client.locationProcessor.process(lastLocation)
+                callback.client.positionChangedCallback.onPositionChanged(lastLocation)
+                return
+            }
+            // With no listener registered, updates are stopped before the error is reported.
+            Log.e("FlutterGeolocator", "LocationCallback was called with empty locationResult or no positionChangedCallback was registered.")
+            val client = callback.client
+            client.locationProvider.removeLocationUpdates(client.locationCallback)
+            val onErrorCallback = callback.client.errorCallback
+            if (onErrorCallback != null) {
+                onErrorCallback.onError(ErrorCode.errorWhileAcquiringPosition)
+            }
+        }
+    }
+
+    fun performHaptic(type: HapticFeedbackType) {
+        val decorView = (this.target as PlatformPlugin).a.window.decorView
+        when (type) {
+            HapticFeedbackType.STANDARD -> decorView.performHapticFeedback(0)
+            HapticFeedbackType.LIGHT_IMPACT -> decorView.performHapticFeedback(1)
+            HapticFeedbackType.MEDIUM_IMPACT -> decorView.performHapticFeedback(3)
+            HapticFeedbackType.HEAVY_IMPACT -> decorView.performHapticFeedback(6)
+            HapticFeedbackType.SELECTION_CLICK -> decorView.performHapticFeedback(4)
+            // The notification types give feedback only on API 30 and above; older devices get
+            // none.
+            HapticFeedbackType.SUCCESS_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+                decorView.performHapticFeedback(16)
+            }
+            HapticFeedbackType.WARNING_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+                decorView.performHapticFeedback(3)
+            }
+            HapticFeedbackType.ERROR_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+                decorView.performHapticFeedback(17)
+            }
+            else -> {}
+        }
+    }
+
+    @Synchronized
+    fun clearPreferences() {
+        val storage = this.target as SignInStorage
+        val lock = storage.lock
+        lock.lock()
+        try {
+            // apply writes asynchronously; the lock only orders the clear against other users of
+            // the same lock.
+            storage.preferences.edit().clear().apply()
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    companion object {
+        @JvmField
+        var instance: WrappedHandler? = null
+
+        @JvmStatic
+        fun getNetworkTypes(networkCapabilities: NetworkCapabilities?): ArrayList<String> {
+            val networkTypes = ArrayList<String>()
+            // A missing capabilities object, or one without capability 12, gives just ["none"].
+            if (networkCapabilities == null || !networkCapabilities.hasCapability(12)) {
+                networkTypes.add("none")
+                return networkTypes
+            }
+            // Several transports give several entries in this fixed order, e.g. wifi plus vpn
+            // gives ["wifi", "vpn"].
+            if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(5)) {
+                networkTypes.add("wifi")
+            }
+            if (networkCapabilities.hasTransport(3)) {
+                networkTypes.add("ethernet")
+            }
+            if (networkCapabilities.hasTransport(4)) {
+                networkTypes.add("vpn")
+            }
+            if (networkCapabilities.hasTransport(0)) {
+                networkTypes.add("mobile")
+            }
+            if (networkCapabilities.hasTransport(2)) {
+                networkTypes.add("bluetooth")
+            }
+            // The capability is present but none of the listed transports matched.
+            if (networkTypes.isEmpty() && networkCapabilities.hasCapability(12)) {
+                // default to other
+                networkTypes.add("other")
+            }
+            if (networkTypes.isEmpty()) {
+                networkTypes.add("none")
+            }
+            return networkTypes
+        }
+
+        @JvmStatic
+        @Synchronized
+        fun getOrCreate(context: Context): WrappedHandler {
+            // The application context is used so the singleton never holds an Activity. Later
+            // calls ignore their context and return the first instance.
+            val applicationContext = context.applicationContext
+            synchronized(WrappedHandler::class.java) {
+                var handler = instance
+                if (handler == null) {
+                    handler = WrappedHandler(applicationContext)
+                    instance = handler
+                }
+                return handler
+            }
+        }
+    }
+}
