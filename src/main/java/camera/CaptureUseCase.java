@@ -1,0 +1,5 @@
+package camera;
+
+/** The image capture use case, the target class of capture options. */
+public class CaptureUseCase {
+}

@@ -1,0 +1,8 @@
+package creation;
+
+/** Where a creation stands. */
+public enum CreationState {
+    PENDING,
+    CREATING,
+    CREATED
+}

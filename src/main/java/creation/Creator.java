@@ -1,0 +1,5 @@
+package creation;
+
+/** Creates something once. */
+public interface Creator {
+}

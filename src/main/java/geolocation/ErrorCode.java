@@ -1,0 +1,6 @@
+package geolocation;
+
+/** The errors that location requests report. */
+public enum ErrorCode {
+    errorWhileAcquiringPosition
+}

@@ -1,0 +1,7 @@
+package image;
+
+import camera.ImageReaderSource;
+
+/** The image reader that a wrapper serves frames from. */
+public interface ImageSource extends ImageReaderSource {
+}

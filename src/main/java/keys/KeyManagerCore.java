@@ -1,0 +1,41 @@
+package keys;
+
+import androidx.fragment.app.m_2;
+
+import java.util.Map;
+
+import keydata.KeyMaterialKind;
+
+/** Makes keys of one type: its type URL, material kind, key factory and primitive factories. */
+public class KeyManagerCore {
+    /** The factories of the primitives this key type gives, by primitive class. */
+    public final Map<Class<?>, Object> primitiveFactories;
+    private final String keyType;
+    private final KeyMaterialKind keyMaterialType;
+    private final m_2 keyFactory;
+
+    public KeyManagerCore(String keyType, KeyMaterialKind keyMaterialType, m_2 keyFactory,
+            Map<Class<?>, Object> primitiveFactories) {
+        this.keyType = keyType;
+        this.keyMaterialType = keyMaterialType;
+        this.keyFactory = keyFactory;
+        this.primitiveFactories = primitiveFactories;
+    }
+
+    public m_2 keyFactory() {
+        return keyFactory;
+    }
+
+    public String getKeyType() {
+        return keyType;
+    }
+
+    public KeyMaterialKind getKeyMaterialType() {
+        return keyMaterialType;
+    }
+
+    @Override
+    public String toString() {
+        return "KeyManagerCore(" + keyType + ")";
+    }
+}

@@ -1,0 +1,13 @@
+package menu;
+
+import android.view.MenuItem;
+
+import popup.MenuEntry;
+import popup.MenuModel;
+
+/** Told when the pointer enters or leaves a menu item. */
+public interface ItemHoverListener {
+    void scheduleLayoutCallback(MenuModel menu, MenuEntry item);
+
+    void cancelPendingAction(MenuModel menu, MenuItem item);
+}

@@ -1,0 +1,5 @@
+package remote;
+
+/** The API whose service a request goes to. */
+public class ServiceApi {
+}

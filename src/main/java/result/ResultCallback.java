@@ -1,0 +1,6 @@
+package result;
+
+/** Takes the result of an activity started for one. */
+public interface ResultCallback {
+    void onActivityResult(Object result);
+}

@@ -1,0 +1,5 @@
+package rpc;
+
+/** The features a remote call needs. */
+public class CallFeatures {
+}

@@ -1,0 +1,5 @@
+package rpc;
+
+/** The registration of a remote call. */
+public class CallRegistration {
+}

@@ -1,0 +1,6 @@
+package sync;
+
+/** Work run as one unit; returns its outcome. */
+public interface CriticalSection {
+    Object hasReachedMaxAttemptLapse();
+}

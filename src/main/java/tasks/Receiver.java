@@ -1,0 +1,6 @@
+package tasks;
+
+/** Takes a value delivered to it. */
+public interface Receiver {
+    void contains(Object value);
+}

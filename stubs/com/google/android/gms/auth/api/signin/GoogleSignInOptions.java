@@ -1,0 +1,19 @@
+// Stand-in for the sign-in service's options type (a sign-in service is not rebuilt here):
+// it parses the stored JSON and nothing more.
+package com.google.android.gms.auth.api.signin;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GoogleSignInOptions {
+    public final JSONObject json;
+
+    private GoogleSignInOptions(JSONObject json) {
+        this.json = json;
+    }
+
+    /** Parses stored options; malformed JSON throws JSONException. */
+    public static GoogleSignInOptions b(String json) throws JSONException {
+        return new GoogleSignInOptions(new JSONObject(json));
+    }
+}

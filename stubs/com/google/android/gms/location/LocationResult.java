@@ -1,0 +1,14 @@
+// Stand-in for the location service's result: the locations delivered, oldest first (W).
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public class LocationResult {
+    public final List<Location> W;
+
+    public LocationResult(List<Location> locations) {
+        W = locations;
+    }
+}
