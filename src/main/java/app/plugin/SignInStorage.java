@@ -14,6 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class SignInStorage {
     private static SignInStorage instance;
+    private static Context owner;
 
     public final Lock lock = new ReentrantLock();
     public final SharedPreferences preferences;
@@ -24,9 +25,11 @@ public class SignInStorage {
     }
 
     public static synchronized SignInStorage getInstance(Context context) {
-        if (instance == null) {
-            instance = new SignInStorage(
-                    context.getApplicationContext().getSharedPreferences("app.plugin.SignInStorage", Context.MODE_PRIVATE));
+        Context app = context.getApplicationContext();
+        // A new application (as each Robolectric test has) gets storage over its own preferences.
+        if (instance == null || owner != app) {
+            owner = app;
+            instance = new SignInStorage(app.getSharedPreferences("app.plugin.SignInStorage", Context.MODE_PRIVATE));
         }
         return instance;
     }

@@ -6,6 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoogleSignInOptions {
+    /** The options that b parsed last, for tests to observe. */
+    public static GoogleSignInOptions last;
+
     public final JSONObject json;
 
     private GoogleSignInOptions(JSONObject json) {
@@ -14,6 +17,6 @@ public class GoogleSignInOptions {
 
     /** Parses stored options; malformed JSON throws JSONException. */
     public static GoogleSignInOptions b(String json) throws JSONException {
-        return new GoogleSignInOptions(new JSONObject(json));
+        return last = new GoogleSignInOptions(new JSONObject(json));
     }
 }
