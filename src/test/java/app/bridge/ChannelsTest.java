@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import a11y.AccessibilityChannelOwner;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import systemchannels.ChannelPort;
 import systemchannels.ChannelResult;
@@ -113,6 +115,15 @@ public class ChannelsTest {
             assertEquals(types[i - 1], sent.get(i).getEventType());
             assertEquals(4 + i, AccessibilityNodeInfo.getVirtualDescendantId(sent.get(i).getSourceNodeId()));
         }
+        // Below SDK 28 the tooltip goes out as a window-state event carrying its text.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        try {
+            handler.handleAccessibilityCall(message("tooltip", null, "Tip"), port);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, sent.get(4).getEventType());
+        assertEquals("[Tip]", sent.get(4).getText().toString());
     }
 
     @Test
