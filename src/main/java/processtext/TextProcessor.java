@@ -15,12 +15,12 @@ import systemchannels.ChannelResult;
  * with a text, answering with the text that its result hands back.
  */
 public class TextProcessor {
-    private static final int REQUEST_CODE_BASE = 0x7a00;
 
     public final PackageManager packageManager;
     public Activity activity;
     private final HashMap<Integer, ChannelResult> pendingResults = new HashMap<>();
     private List<ResolveInfo> resolveInfos;
+    private int nextRequestCode = 0x7a00;
 
     public TextProcessor(PackageManager packageManager) {
         this.packageManager = packageManager;
@@ -47,7 +47,7 @@ public class TextProcessor {
         }
         for (ResolveInfo info : resolveInfos) {
             if (info.activityInfo.name.equals(id)) {
-                int requestCode = REQUEST_CODE_BASE + pendingResults.size();
+                int requestCode = nextRequestCode++;
                 pendingResults.put(requestCode, result);
                 Intent intent = new Intent(Intent.ACTION_PROCESS_TEXT)
                         .setClassName(info.activityInfo.packageName, info.activityInfo.name)

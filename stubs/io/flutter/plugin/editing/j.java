@@ -31,6 +31,7 @@ public class j {
     public void b(int clientId, InputConfiguration configuration) {
         a.e = new TaggedBox(clientId, k_2.FRAMEWORK_CLIENT);
         a.f = configuration;
+        a.h.e(a);
         a.h.listeners.add(a);
         if (a.p) {
             a.b.restartInput(a.a);

@@ -1,0 +1,137 @@
+package app.channels;
+
+import static app.channels.Answer.call;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import app.bridge.MultiRoleHandler;
+import app.plugin.WrappedHandler;
+import channel.ClipboardFormat;
+import channel.HapticFeedbackType;
+import channel.SystemUiMode;
+import channel.SystemUiOverlay;
+import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.plugin.platform.PlatformPlugin;
+import io.flutter.plugin.platform.PlatformViewsController2;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import plugins.DelegateSlot;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatformChannelsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final PlatformPlugin plugin = new PlatformPlugin(activity);
+    private final WrappedHandler wh = new WrappedHandler(0, plugin);
+    private final View decor = activity.getWindow().getDecorView();
+
+    /** Serves "from uri" as the text of any content URI. */
+    public static class TextProvider extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public String getType(Uri u) { return "text/plain"; }
+        public ParcelFileDescriptor openFile(Uri u, String mode) {
+            try {
+                File f = File.createTempFile("clip", ".txt");
+                Files.writeString(f.toPath(), "from uri");
+                // No close: under Java 17 Robolectric can't close a real fd without --add-opens.
+                return new ParcelFileDescriptor(ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY)) {
+                    public void close() { }
+                };
+            } catch (Exception e) { throw new RuntimeException(e); }
+        }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals(text));
+    }
+
+    @Test
+    public void platformViewsChannel() {
+        PlatformViewsController2 controller = new PlatformViewsController2(activity);
+        MultiRoleHandler h = new MultiRoleHandler(17, new DelegateSlot(new WrappedHandler(0, controller)));
+        assertNotNull(call(h, "create", new HashMap<>(Map.of("id", 1, "viewType", "v", "direction", 0))).err);
+        controller.i0.addAll(List.of(5, 6));
+        controller.c0.put(6, new View(activity));
+        assertNull(call(h, "dispose", Map.of("id", 5)).ok);
+        assertNull(call(h, "dispose", Map.of("id", 6)).ok);
+        assertTrue(controller.i0.isEmpty());
+        assertTrue(logged("Disposing unknown platform view with id: 5"));
+        assertFalse(logged("Disposing unknown platform view with id: 6"));
+        assertNull(call(h, "clearFocus", 9).ok);
+        assertNull(call(h, "setDirection", Map.of("id", 9, "direction", 0)).ok);
+        assertNull(call(h, "touch", Arrays.asList(9, 1.0, 1.0, 0, 0, null, null, 1, 0, 0.0, 0.0, 0, 0, 0, 0, 0L)).ok);
+        assertTrue(logged("Clearing focus on an unknown view with id: 9"));
+        assertTrue(logged("Setting direction to an unknown view with id: 9"));
+        assertTrue(logged("Sending touch to an unknown view with id: 9"));
+        assertEquals(false, call(h, "isSurfaceControlEnabled", null).ok);
+        controller.Z = new FlutterJNI(true);
+        assertEquals(true, call(h, "isSurfaceControlEnabled", null).ok);
+        assertTrue(call(h, "nope", null).notImpl);
+        assertEquals("none", call(new MultiRoleHandler(17, new DelegateSlot(null)), "nope", null).ok);
+    }
+
+    @Test
+    public void clipboardText() {
+        ClipboardManager cm = activity.getSystemService(ClipboardManager.class);
+        assertNull(wh.getClipboardText(ClipboardFormat.PLAIN_TEXT));
+        cm.setPrimaryClip(ClipData.newPlainText("l", "abc"));
+        assertEquals("abc", wh.getClipboardText(null));
+        Robolectric.setupContentProvider(TextProvider.class, "clip");
+        cm.setPrimaryClip(ClipData.newRawUri("l", Uri.parse("content://clip/1")));
+        assertEquals("from uri", String.valueOf(wh.getClipboardText(ClipboardFormat.PLAIN_TEXT)));
+        cm.setPrimaryClip(ClipData.newRawUri("l", Uri.parse("file:///x")));
+        assertNull(wh.getClipboardText(ClipboardFormat.PLAIN_TEXT));
+    }
+
+    private void overlays(int expected, SystemUiOverlay... o) {
+        wh.applySystemUiFlags(new ArrayList<>(List.of(o)));
+        assertEquals(expected, decor.getSystemUiVisibility());
+    }
+
+    private void mode(SystemUiMode mode, int expected) {
+        wh.setSystemUiMode(mode);
+        assertEquals(expected, decor.getSystemUiVisibility());
+    }
+
+    @Test
+    public void systemUiFlags() {
+        overlays(5894);
+        overlays(1794, SystemUiOverlay.TOP_OVERLAYS);
+        overlays(1798 & ~0x202, SystemUiOverlay.BOTTOM_OVERLAYS);
+        mode(SystemUiMode.LEAN_BACK, 1798);
+        mode(SystemUiMode.IMMERSIVE, 3846);
+        plugin.d = new PlatformPlugin.Style(0xff123456, null);
+        mode(SystemUiMode.EDGE_TO_EDGE, 0);
+        assertTrue(plugin.f);
+        assertEquals(0xff123456, activity.getWindow().getStatusBarColor());
+        mode(SystemUiMode.IMMERSIVE_STICKY, 5894);
+        assertFalse(plugin.f);
+    }
+
+    @Test
+    public void haptics() {
+        int[] expected = {0, 1, 3, 6, 4, 16, 3, 17};
+        for (HapticFeedbackType type : HapticFeedbackType.values()) {
+            wh.performHaptic(type);
+            assertEquals(expected[type.ordinal()], shadowOf(decor).lastHapticFeedbackPerformed());
+        }
+    }
+}
