@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import app.bridge.MultiRoleHandler;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 import plugins.DelegateSlot;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +135,17 @@ public class PlatformChannelsTest {
             wh.performHaptic(type);
             assertEquals(expected[type.ordinal()], shadowOf(decor).lastHapticFeedbackPerformed());
         }
+        // Below SDK 30 the notification types give no feedback, and below 29 edge-to-edge is not applied.
+        wh.performHaptic(HapticFeedbackType.STANDARD);
+        mode(SystemUiMode.LEAN_BACK, 1798);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            wh.performHaptic(HapticFeedbackType.ERROR_NOTIFICATION);
+            mode(SystemUiMode.EDGE_TO_EDGE, 1798);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals(0, shadowOf(decor).lastHapticFeedbackPerformed());
+        assertFalse(plugin.f);
     }
 }
