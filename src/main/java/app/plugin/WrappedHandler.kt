@@ -328,7 +328,7 @@ class WrappedHandler : ResultCallback,
         // equals, hashCode and toString must stay in step: all three delegate to FrameInfo for
         // kind 17.
         return when (this.kind) {
-            17 -> (this.target as FrameInfo).equals(other)
+            17 -> (this.target as FrameInfo).equals((other as? WrappedHandler)?.target)
             else -> super.equals(other)
         }
     }
