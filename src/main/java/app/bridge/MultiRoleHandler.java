@@ -15,6 +15,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.Size;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -848,20 +849,26 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                             {
                                 Map map = (Map) arguments;
                                 // params is optional.
+                                ByteBuffer params = null;
                                 if (map.containsKey("params")) {
-                                    ByteBuffer.wrap((byte[]) map.get("params"));
+                                    params = ByteBuffer.wrap((byte[]) map.get("params"));
                                 }
                                 try {
-                                    ((Integer) map.get("id")).intValue();
+                                    int viewId = (Integer) map.get("id");
                                     String viewType = (String) map.get("viewType");
-                                    ((Integer) map.get("direction")).intValue();
+                                    int direction = (Integer) map.get("direction");
                                     io.flutter.plugin.platform.i_2 controller =
                                             (io.flutter.plugin.platform.i_2) ((WrappedHandler) slot.value).target;
+                                    io.flutter.plugin.platform.PlatformViewFactory factory = controller.W.a.get(viewType);
                                     // An unregistered viewType is answered with an error reply.
-                                    if (controller.W.a.get(viewType) == null) {
+                                    if (factory == null) {
                                         throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
                                     }
-                                    throw new ClassCastException();
+                                    View view = factory.create(controller.X, viewId, params);
+                                    view.setLayoutDirection(direction);
+                                    controller.c0.put(viewId, view);
+                                    ((ChannelResult) result).success(null);
+                                    return;
                                 } catch (IllegalStateException e) {
                                     String stackTraceString = Log.getStackTraceString(e);
                                     ((ChannelResult) result).error("error", stackTraceString, null);
@@ -890,8 +897,11 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                             (io.flutter.plugin.platform.i_2) ((WrappedHandler) slot.value).target;
                                     // An unknown view id is only logged, and the call still
                                     // reports success.
-                                    if (controller.c0.get(viewId) != null) {
-                                        throw new ClassCastException();
+                                    View view = controller.c0.get(viewId);
+                                    if (view != null) {
+                                        view.clearFocus();
+                                        ((ChannelResult) result).success(null);
+                                        return;
                                     }
                                     Log.e("PlatformViewsController2", "Clearing focus on an unknown view with id: " + viewId);
                                     ((ChannelResult) result).success(null);
@@ -915,12 +925,15 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                             {
                                 Map map = (Map) arguments;
                                 int viewId = (Integer) map.get("id");
-                                ((Integer) map.get("direction")).getClass();
+                                int direction = (Integer) map.get("direction");
                                 try {
                                     io.flutter.plugin.platform.i_2 controller =
                                             (io.flutter.plugin.platform.i_2) ((WrappedHandler) slot.value).target;
-                                    if (controller.c0.get(viewId) != null) {
-                                        throw new ClassCastException();
+                                    View view = controller.c0.get(viewId);
+                                    if (view != null) {
+                                        view.setLayoutDirection(direction);
+                                        ((ChannelResult) result).success(null);
+                                        return;
                                     }
                                     Log.e("PlatformViewsController2", "Setting direction to an unknown view with id: " + viewId);
                                     ((ChannelResult) result).success(null);
@@ -938,27 +951,53 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 // instead of replying.
                                 List list = (List) arguments;
                                 int viewId = (Integer) list.get(0);
-                                Number logicalWidth = (Number) list.get(1);
-                                Number logicalHeight = (Number) list.get(2);
-                                ((Integer) list.get(3)).getClass();
-                                ((Integer) list.get(4)).getClass();
-                                list.get(5);
-                                list.get(6);
-                                ((Integer) list.get(7)).getClass();
-                                ((Integer) list.get(8)).getClass();
-                                ((Double) list.get(9)).getClass();
-                                ((Double) list.get(10)).getClass();
-                                ((Integer) list.get(11)).getClass();
-                                ((Integer) list.get(12)).getClass();
-                                ((Integer) list.get(13)).getClass();
-                                ((Integer) list.get(14)).getClass();
+                                Number downTime = (Number) list.get(1);
+                                Number eventTime = (Number) list.get(2);
+                                int action = (Integer) list.get(3);
+                                int pointerCount = (Integer) list.get(4);
+                                // Per pointer: [id, toolType] and [orientation, pressure, size,
+                                // toolMajor, toolMinor, touchMajor, touchMinor, x, y] in logical pixels.
+                                List pointerProperties = (List) list.get(5);
+                                List pointerCoords = (List) list.get(6);
+                                int metaState = (Integer) list.get(7);
+                                int buttonState = (Integer) list.get(8);
+                                double xPrecision = (Double) list.get(9);
+                                double yPrecision = (Double) list.get(10);
+                                int deviceId = (Integer) list.get(11);
+                                int edgeFlags = (Integer) list.get(12);
+                                int source = (Integer) list.get(13);
+                                int flags = (Integer) list.get(14);
                                 ((Number) list.get(15)).longValue();
                                 try {
                                     WrappedHandler touchHandler = (WrappedHandler) slot.value;
                                     io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) touchHandler.target;
                                     float density = controller.X.getResources().getDisplayMetrics().density;
-                                    if (controller.c0.get(viewId) != null) {
-                                        throw new ClassCastException();
+                                    View view = controller.c0.get(viewId);
+                                    if (view != null) {
+                                        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointerCount];
+                                        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointerCount];
+                                        for (int i = 0; i < pointerCount; i++) {
+                                            List p = (List) pointerProperties.get(i);
+                                            properties[i] = new MotionEvent.PointerProperties();
+                                            properties[i].id = (Integer) p.get(0);
+                                            properties[i].toolType = (Integer) p.get(1);
+                                            List c = (List) pointerCoords.get(i);
+                                            coords[i] = new MotionEvent.PointerCoords();
+                                            coords[i].orientation = (float) (double) (Double) c.get(0);
+                                            coords[i].pressure = (float) (double) (Double) c.get(1);
+                                            coords[i].size = (float) (double) (Double) c.get(2);
+                                            coords[i].toolMajor = (float) ((Double) c.get(3) * density);
+                                            coords[i].toolMinor = (float) ((Double) c.get(4) * density);
+                                            coords[i].touchMajor = (float) ((Double) c.get(5) * density);
+                                            coords[i].touchMinor = (float) ((Double) c.get(6) * density);
+                                            coords[i].x = (float) ((Double) c.get(7) * density);
+                                            coords[i].y = (float) ((Double) c.get(8) * density);
+                                        }
+                                        view.dispatchTouchEvent(MotionEvent.obtain(downTime.longValue(), eventTime.longValue(), action,
+                                                pointerCount, properties, coords, metaState, buttonState, (float) xPrecision,
+                                                (float) yPrecision, deviceId, edgeFlags, source, flags));
+                                        ((ChannelResult) result).success(null);
+                                        return;
                                     }
                                     Log.e("PlatformViewsController2", "Sending touch to an unknown view with id: " + viewId);
                                     ((ChannelResult) result).success(null);

@@ -368,6 +368,7 @@ class WrappedHandler : ResultCallback,
             return
         }
         y1_2.j()
+        controller.c0.remove(id)
     }
 
     fun findViewHolderForPosition(position: Int): ItemHolder? {

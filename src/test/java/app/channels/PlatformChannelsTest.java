@@ -13,7 +13,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import app.bridge.MultiRoleHandler;
 import app.plugin.WrappedHandler;
 import channel.ClipboardFormat;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import plugins.DelegateSlot;
@@ -66,6 +70,7 @@ public class PlatformChannelsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void platformViewsChannel() {
         PlatformViewsController2 controller = new PlatformViewsController2(activity);
         MultiRoleHandler h = new MultiRoleHandler(17, new DelegateSlot(new WrappedHandler(0, controller)));
@@ -75,8 +80,34 @@ public class PlatformChannelsTest {
         assertNull(call(h, "dispose", Map.of("id", 5)).ok);
         assertNull(call(h, "dispose", Map.of("id", 6)).ok);
         assertTrue(controller.i0.isEmpty());
+        assertNull(controller.c0.get(6));
         assertTrue(logged("Disposing unknown platform view with id: 5"));
         assertFalse(logged("Disposing unknown platform view with id: 6"));
+        // A registered type makes the view; focus, direction and touches reach it.
+        View view = new View(activity);
+        Object[] made = new Object[2];
+        controller.W.a.put("v", (context, id, args) -> { made[0] = id; made[1] = args; return view; });
+        assertNull(call(h, "create", new HashMap<>(Map.of("id", 1, "viewType", "v", "direction", 1, "params", new byte[] {3}))).ok);
+        assertSame(view, controller.c0.get(1));
+        assertEquals(1, made[0]);
+        assertEquals(3, ((java.nio.ByteBuffer) made[1]).get(0));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, (int) ReflectionHelpers.callInstanceMethod(view, "getRawLayoutDirection"));
+        assertNull(call(h, "setDirection", Map.of("id", 1, "direction", 0)).ok);
+        assertEquals(View.LAYOUT_DIRECTION_LTR, (int) ReflectionHelpers.callInstanceMethod(view, "getRawLayoutDirection"));
+        // Cleared focus moves to the first focusable view.
+        LinearLayout box = new LinearLayout(activity);
+        box.addView(new EditText(activity));
+        box.addView(view);
+        activity.setContentView(box);
+        view.setFocusable(true);
+        assertTrue(view.requestFocus());
+        assertNull(call(h, "clearFocus", 1).ok);
+        assertFalse(view.isFocused());
+        float[] touched = new float[3];
+        view.setOnTouchListener((v, e) -> { touched[0] = e.getX(); touched[1] = e.getY(); touched[2] = e.getPointerId(0); return true; });
+        assertNull(call(h, "touch", Arrays.asList(1, 10, 20, MotionEvent.ACTION_DOWN, 1, List.of(List.of(7, 1)),
+                List.of(List.of(0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 3.0, 4.0)), 0, 0, 1.0, 1.0, 0, 0, 4098, 0, 0L)).ok);
+        assertArrayEquals(new float[] {6, 8, 7}, touched, 0);
         assertNull(call(h, "clearFocus", 9).ok);
         assertNull(call(h, "setDirection", Map.of("id", 9, "direction", 0)).ok);
         assertNull(call(h, "touch", Arrays.asList(9, 1.0, 1.0, 0, 0, null, null, 1, 0, 0.0, 0.0, 0, 0, 0, 0, 0L)).ok);

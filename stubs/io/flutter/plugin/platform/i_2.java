@@ -28,6 +28,6 @@ public class i_2 {
 
     public static class Registry {
         /** View factories by view type name. */
-        public final HashMap<String, Object> a = new HashMap<>();
+        public final HashMap<String, PlatformViewFactory> a = new HashMap<>();
     }
 }
