@@ -82,6 +82,13 @@ import insets.ViewState;
 import insets.WindowInsetsState;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.plugin.editing.InputTargetType;
+import io.flutter.plugin.editing.SpellCheckPlugin;
+import io.flutter.plugin.editing.TextInputMethodHandler;
+import io.flutter.plugin.editing.TextInputPlugin;
+import io.flutter.plugin.platform.PlatformViewFactory;
+import io.flutter.plugin.platform.PlatformViewsController;
+import io.flutter.view.AccessibilityBridge;
 
 import ipc.BinderProxy;
 
@@ -463,7 +470,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                             + "Android documentation:"
                                             + " https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                         }
-                        ((io.flutter.view.k_2) bridgeBox.value).a.announceForAccessibility(text);
+                        ((AccessibilityBridge) bridgeBox.value).rootAccessibilityView.announceForAccessibility(text);
                     }
                     break;
                 }
@@ -474,7 +481,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                     if (nodeId != null) {
                         Box bridgeBox = (Box) owner.bridgeBox;
                         int id = nodeId;
-                        ((io.flutter.view.k_2) bridgeBox.value).g(id, 8);
+                        ((AccessibilityBridge) bridgeBox.value).sendAccessibilityEvent(id, 8);
                     }
                     break;
                 }
@@ -484,7 +491,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                     if (nodeId != null) {
                         Box bridgeBox = (Box) owner.bridgeBox;
                         int id = nodeId;
-                        ((io.flutter.view.k_2) bridgeBox.value).g(id, 2);
+                        ((AccessibilityBridge) bridgeBox.value).sendAccessibilityEvent(id, 2);
                     }
                     break;
                 }
@@ -494,7 +501,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                     if (nodeId != null) {
                         Box bridgeBox = (Box) owner.bridgeBox;
                         int id = nodeId;
-                        ((io.flutter.view.k_2) bridgeBox.value).g(id, 1);
+                        ((AccessibilityBridge) bridgeBox.value).sendAccessibilityEvent(id, 1);
                     }
                     break;
                 }
@@ -502,14 +509,14 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                 {
                     String text = (String) data.get("message");
                     if (text != null) {
-                        io.flutter.view.k_2 bridge = (io.flutter.view.k_2) ((Box) owner.bridgeBox).value;
+                        AccessibilityBridge bridge = (AccessibilityBridge) ((Box) owner.bridgeBox).value;
                         // Tooltips are announced by the platform itself from Android 9 on.
                         if (Build.VERSION.SDK_INT >= 28) {
                             break;
                         }
-                        AccessibilityEvent event = bridge.d(0, 32);
+                        AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);
                         event.getText().add(text);
-                        bridge.h(event);
+                        bridge.sendAccessibilityEvent(event);
                     }
                     break;
                 }
@@ -857,16 +864,15 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                     int viewId = (Integer) map.get("id");
                                     String viewType = (String) map.get("viewType");
                                     int direction = (Integer) map.get("direction");
-                                    io.flutter.plugin.platform.i_2 controller =
-                                            (io.flutter.plugin.platform.i_2) ((WrappedHandler) slot.value).target;
-                                    io.flutter.plugin.platform.PlatformViewFactory factory = controller.W.a.get(viewType);
+                                    PlatformViewsController controller = (PlatformViewsController) ((WrappedHandler) slot.value).target;
+                                    PlatformViewFactory factory = controller.registry.factories.get(viewType);
                                     // An unregistered viewType is answered with an error reply.
                                     if (factory == null) {
                                         throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
                                     }
-                                    View view = factory.create(controller.X, viewId, params);
+                                    View view = factory.create(controller.context, viewId, params);
                                     view.setLayoutDirection(direction);
-                                    controller.c0.put(viewId, view);
+                                    controller.platformViews.put(viewId, view);
                                     ((ChannelResult) result).success(null);
                                     return;
                                 } catch (IllegalStateException e) {
@@ -893,11 +899,10 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 // clearFocus takes the bare view id, not a map.
                                 int viewId = (Integer) arguments;
                                 try {
-                                    io.flutter.plugin.platform.i_2 controller =
-                                            (io.flutter.plugin.platform.i_2) ((WrappedHandler) slot.value).target;
+                                    PlatformViewsController controller = (PlatformViewsController) ((WrappedHandler) slot.value).target;
                                     // An unknown view id is only logged, and the call still
                                     // reports success.
-                                    View view = controller.c0.get(viewId);
+                                    View view = controller.platformViews.get(viewId);
                                     if (view != null) {
                                         view.clearFocus();
                                         ((ChannelResult) result).success(null);
@@ -914,9 +919,9 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                             }
                         case "isSurfaceControlEnabled":
                             {
-                                io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) handler.target;
-                                FlutterJNI flutterJNI = controller.Z;
-                                // The answer is false when Z is null.
+                                PlatformViewsController controller = (PlatformViewsController) handler.target;
+                                FlutterJNI flutterJNI = controller.flutterJNI;
+                                // The answer is false when flutterJNI is null.
                                 Boolean enabled = flutterJNI != null ? flutterJNI.IsSurfaceControlEnabled() : false;
                                 ((ChannelResult) result).success(enabled);
                                 return;
@@ -927,9 +932,8 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 int viewId = (Integer) map.get("id");
                                 int direction = (Integer) map.get("direction");
                                 try {
-                                    io.flutter.plugin.platform.i_2 controller =
-                                            (io.flutter.plugin.platform.i_2) ((WrappedHandler) slot.value).target;
-                                    View view = controller.c0.get(viewId);
+                                    PlatformViewsController controller = (PlatformViewsController) ((WrappedHandler) slot.value).target;
+                                    View view = controller.platformViews.get(viewId);
                                     if (view != null) {
                                         view.setLayoutDirection(direction);
                                         ((ChannelResult) result).success(null);
@@ -970,9 +974,9 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 ((Number) list.get(15)).longValue();
                                 try {
                                     WrappedHandler touchHandler = (WrappedHandler) slot.value;
-                                    io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) touchHandler.target;
-                                    float density = controller.X.getResources().getDisplayMetrics().density;
-                                    View view = controller.c0.get(viewId);
+                                    PlatformViewsController controller = (PlatformViewsController) touchHandler.target;
+                                    float density = controller.context.getResources().getDisplayMetrics().density;
+                                    View view = controller.platformViews.get(viewId);
                                     if (view != null) {
                                         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointerCount];
                                         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointerCount];
@@ -1054,7 +1058,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
             case 20:
                 {
                     DelegateSlot slot = (DelegateSlot) target;
-                    if (((io.flutter.plugin.editing.h_2) slot.value) == null) {
+                    if (((SpellCheckPlugin) slot.value) == null) {
                         return;
                     }
                     String method = call.method;
@@ -1065,7 +1069,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                             String locale = (String) list.get(0);
                             // result is passed on, and this branch does not answer it itself.
                             String text = (String) list.get(1);
-                            ((io.flutter.plugin.editing.h_2) slot.value).a(locale, text, (ChannelResult) result);
+                            ((SpellCheckPlugin) slot.value).initiateSpellCheck(locale, text, (ChannelResult) result);
                             return;
                         } catch (IllegalStateException e) {
                             String message = e.getMessage();
@@ -1079,8 +1083,8 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
             default: // text input
                 {
                     ChannelPort textInputChannel = (ChannelPort) target;
-                    io.flutter.plugin.editing.j textInputPlugin = (io.flutter.plugin.editing.j) textInputChannel.value;
-                    if (textInputPlugin == null) {
+                    TextInputMethodHandler methodHandler = (TextInputMethodHandler) textInputChannel.value;
+                    if (methodHandler == null) {
                         return;
                     }
                     String method = call.method;
@@ -1092,7 +1096,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 int platformViewId = json.getInt("platformViewId");
                                 // usesVirtualDisplay defaults to false when absent.
                                 boolean usesVirtualDisplay = json.optBoolean("usesVirtualDisplay", false);
-                                ((io.flutter.plugin.editing.j) textInputChannel.value).e(platformViewId, usesVirtualDisplay);
+                                ((TextInputMethodHandler) textInputChannel.value).setPlatformViewClient(platformViewId, usesVirtualDisplay);
                                 ((ChannelResult) result).success(null);
                                 return;
                             } catch (JSONException e) {
@@ -1108,7 +1112,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 // A NoSuchFieldException from the configuration is reported like a
                                 // JSON error.
                                 InputConfiguration configuration = InputConfiguration.fromJson(configJson);
-                                ((io.flutter.plugin.editing.j) textInputChannel.value).b(clientId, configuration);
+                                ((TextInputMethodHandler) textInputChannel.value).setClient(clientId, configuration);
                                 ((ChannelResult) result).success(null);
                                 return;
                             } catch (JSONException | NoSuchFieldException e) {
@@ -1119,7 +1123,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                         case "TextInput.setEditingState":
                             try {
                                 JSONObject editingState = (JSONObject) arguments;
-                                textInputPlugin.d(EditingStates.fromJson(editingState));
+                                methodHandler.setEditingState(EditingStates.fromJson(editingState));
                                 ((ChannelResult) result).success(null);
                                 return;
                             } catch (JSONException e) {
@@ -1140,7 +1144,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 for (int i = 0; i < 16; i++) {
                                     transform[i] = transformJson.getDouble(i);
                                 }
-                                ((io.flutter.plugin.editing.j) textInputChannel.value).c(width, height, transform);
+                                ((TextInputMethodHandler) textInputChannel.value).setEditableSizeAndTransform(width, height, transform);
                                 ((ChannelResult) result).success(null);
                                 return;
                             } catch (JSONException e) {
@@ -1149,23 +1153,23 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 return;
                             }
                         case "TextInput.requestAutofill":
-                            io.flutter.plugin.editing.l_2.b(textInputPlugin.a);
+                            TextInputPlugin.requestAutofill(methodHandler.plugin);
                             ((ChannelResult) result).success(null);
                             return;
                         case "TextInput.finishAutofillContext":
-                            textInputPlugin.a((Boolean) arguments);
+                            methodHandler.finishAutofillContext((Boolean) arguments);
                             ((ChannelResult) result).success(null);
                             return;
                         case "TextInput.show":
                             {
-                                io.flutter.plugin.editing.l_2 editing = textInputPlugin.a;
-                                InputMethodManager inputMethodManager = editing.b;
-                                View view = editing.a;
-                                InputConfiguration configuration = editing.f;
+                                TextInputPlugin plugin = methodHandler.plugin;
+                                InputMethodManager inputMethodManager = plugin.inputMethodManager;
+                                View view = plugin.view;
+                                InputConfiguration configuration = plugin.configuration;
                                 // A client configured with input kind NONE gets the keyboard
                                 // hidden instead of shown.
                                 if (configuration != null && configuration.inputType.kind == InputKind.NONE) {
-                                    editing.e();
+                                    plugin.unlockPlatformViewInputConnection();
                                     inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                                 } else {
                                     // Focus is requested before showSoftInput so the keyboard
@@ -1178,45 +1182,44 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                             }
                         case "TextInput.hide":
                             {
-                                io.flutter.plugin.editing.l_2 editing = textInputPlugin.a;
-                                // For a physical display platform view only e() runs, and the
-                                // keyboard is not hidden from here.
-                                if ((io.flutter.plugin.editing.k_2) editing.e.value
-                                        == io.flutter.plugin.editing.k_2.PHYSICAL_DISPLAY_PLATFORM_VIEW) {
-                                    editing.e();
+                                TextInputPlugin plugin = methodHandler.plugin;
+                                // For a physical display platform view only the input connection
+                                // is unlocked, and the keyboard is not hidden from here.
+                                if ((InputTargetType) plugin.inputTarget.value == InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW) {
+                                    plugin.unlockPlatformViewInputConnection();
                                 } else {
-                                    View view = editing.a;
-                                    editing.e();
-                                    editing.b.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+                                    View view = plugin.view;
+                                    plugin.unlockPlatformViewInputConnection();
+                                    plugin.inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                                 }
                                 ((ChannelResult) result).success(null);
                                 return;
                             }
                         case "TextInput.clearClient":
                             {
-                                io.flutter.plugin.editing.l_2 editing = textInputPlugin.a;
-                                View view = editing.a;
-                                io.flutter.plugin.editing.k_2 currentTarget = (io.flutter.plugin.editing.k_2) editing.e.value;
-                                io.flutter.plugin.editing.k_2 virtualDisplay = io.flutter.plugin.editing.k_2.VIRTUAL_DISPLAY_PLATFORM_VIEW;
+                                TextInputPlugin plugin = methodHandler.plugin;
+                                View view = plugin.view;
+                                InputTargetType currentTarget = (InputTargetType) plugin.inputTarget.value;
+                                InputTargetType virtualDisplay = InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW;
                                 // While a virtual display platform view is the target, nothing is
                                 // cleared, though the call still reports success.
                                 if (currentTarget != virtualDisplay) {
-                                    editing.h.e(editing);
-                                    editing.e();
-                                    editing.f = null;
-                                    editing.f(null);
-                                    io.flutter.plugin.editing.k_2 noTarget;
-                                    editing.e = new TaggedBox(0, noTarget = io.flutter.plugin.editing.k_2.NO_TARGET);
+                                    plugin.editable.removeEditingStateListener(plugin);
+                                    plugin.unlockPlatformViewInputConnection();
+                                    plugin.configuration = null;
+                                    plugin.updateAutofillConfiguration(null);
+                                    InputTargetType noTarget;
+                                    plugin.inputTarget = new TaggedBox(0, noTarget = InputTargetType.NO_TARGET);
                                     if (noTarget == virtualDisplay) {
-                                        editing.p = false;
+                                        plugin.restartInputPending = false;
                                     }
-                                    editing.m = null;
+                                    plugin.lastEditingState = null;
                                     WeakHashMap tagMap = ViewState.tagMap;
                                     WindowInsetsState insets = ViewInsets.getRootInsets(view);
                                     // Input restarts only when root insets are known and
                                     // isVisible(8) is false.
                                     if (insets != null && !insets.impl.isVisible(8)) {
-                                        editing.b.restartInput(view);
+                                        plugin.inputMethodManager.restartInput(view);
                                     }
                                 }
                                 ((ChannelResult) result).success(null);
@@ -1235,8 +1238,8 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                     bundle = new Bundle();
                                     bundle.putString("data", data);
                                 }
-                                io.flutter.plugin.editing.l_2 editing = ((io.flutter.plugin.editing.j) textInputChannel.value).a;
-                                editing.b.sendAppPrivateCommand(editing.a, action, bundle);
+                                TextInputPlugin plugin = ((TextInputMethodHandler) textInputChannel.value).plugin;
+                                plugin.inputMethodManager.sendAppPrivateCommand(plugin.view, action, bundle);
                                 ((ChannelResult) result).success(null);
                                 return;
                             } catch (JSONException e) {

@@ -360,15 +360,15 @@ class WrappedHandler : ResultCallback,
 
     fun disposeView(id: Int) {
         val controller = this.target as PlatformViewsController2
-        // The id is removed from i0 before the unknown-view check, so unknown ids are dropped from
+        // The id is removed from viewIdsInUse before the unknown-view check, so unknown ids are dropped from
         // it too.
-        controller.i0.remove(id)
-        if (controller.c0.get(id) == null) {
+        controller.viewIdsInUse.remove(id)
+        if (controller.platformViews.get(id) == null) {
             Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")
             return
         }
         y1_2.j()
-        controller.c0.remove(id)
+        controller.platformViews.remove(id)
     }
 
     fun findViewHolderForPosition(position: Int): ItemHolder? {
@@ -390,7 +390,7 @@ class WrappedHandler : ResultCallback,
     }
 
     fun getClipboardText(format: ClipboardFormat?): CharSequence? {
-        val activity = (this.target as PlatformPlugin).a
+        val activity = (this.target as PlatformPlugin).activity
         val clipboardManager: ClipboardManager = (activity.getSystemService("clipboard") as ClipboardManager)
         val hasPrimaryClip = clipboardManager.hasPrimaryClip()
         try {
@@ -594,9 +594,9 @@ class WrappedHandler : ResultCallback,
     fun applySystemUiFlags(overlays: ArrayList<*>) {
         val flutterPlugin = (this.target as PlatformPlugin)
         // Edge-to-edge is left first so the window fits system windows again.
-        if (flutterPlugin.f) {
-            flutterPlugin.f = false
-            WindowSupport.setFitsSystemWindows(flutterPlugin.a.window, true)
+        if (flutterPlugin.edgeToEdge) {
+            flutterPlugin.edgeToEdge = false
+            WindowSupport.setFitsSystemWindows(flutterPlugin.activity.window, true)
         }
         // Each overlay clears bits from the starting value. Starting from 1798, TOP_OVERLAYS
         // clears 4 and gives 1794. BOTTOM_OVERLAYS clears 0x202.
@@ -608,17 +608,17 @@ class WrappedHandler : ResultCallback,
                 else -> {}
             }
         }
-        flutterPlugin.e = flags
-        flutterPlugin.b()
+        flutterPlugin.systemUiFlags = flags
+        flutterPlugin.updateSystemUiOverlays()
     }
 
     fun setSystemUiMode(mode: SystemUiMode?) {
         val flutterPlugin = (this.target as PlatformPlugin)
-        val activity = flutterPlugin.a
+        val activity = flutterPlugin.activity
         val edgeToEdge = SystemUiMode.EDGE_TO_EDGE
         // Any mode other than edge-to-edge leaves edge-to-edge first.
-        if (mode != edgeToEdge && flutterPlugin.f) {
-            flutterPlugin.f = false
+        if (mode != edgeToEdge && flutterPlugin.edgeToEdge) {
+            flutterPlugin.edgeToEdge = false
             WindowSupport.setFitsSystemWindows(activity.window, true)
         }
         val decorViewSystemUiVisibility: Int
@@ -632,20 +632,20 @@ class WrappedHandler : ResultCallback,
                 // mode, nothing is applied and the method returns. The stored style is re-applied
                 // after visibility is cleared.
                 if (mode == edgeToEdge && Build.VERSION.SDK_INT >= 29) {
-                    flutterPlugin.f = true
+                    flutterPlugin.edgeToEdge = true
                     activity.window.decorView.setSystemUiVisibility(0)
                     WindowSupport.setFitsSystemWindows(activity.window, false)
-                    val style = flutterPlugin.d
+                    val style = flutterPlugin.systemUiStyle
                     if (style != null) {
-                        flutterPlugin.a(style)
+                        flutterPlugin.setSystemUiStyle(style)
                     }
                 }
                 return
             }
             decorViewSystemUiVisibility = 5894
         }
-        flutterPlugin.e = decorViewSystemUiVisibility
-        flutterPlugin.b()
+        flutterPlugin.systemUiFlags = decorViewSystemUiVisibility
+        flutterPlugin.updateSystemUiOverlays()
     }
 
     override fun contains(value: Any?) {
@@ -689,7 +689,7 @@ class WrappedHandler : ResultCallback,
     }
 
     fun performHaptic(type: HapticFeedbackType) {
-        val decorView = (this.target as PlatformPlugin).a.window.decorView
+        val decorView = (this.target as PlatformPlugin).activity.window.decorView
         when (type) {
             HapticFeedbackType.STANDARD -> decorView.performHapticFeedback(0)
             HapticFeedbackType.LIGHT_IMPACT -> decorView.performHapticFeedback(1)

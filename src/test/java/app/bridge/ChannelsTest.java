@@ -25,7 +25,7 @@ import html.HtmlCallback;
 import html.HtmlJobRunner;
 
 import io.flutter.embedding.engine.EngineMessenger;
-import io.flutter.view.k_2;
+import io.flutter.view.AccessibilityBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class ChannelsTest {
         shadowOf(context.getSystemService(AccessibilityManager.class)).setEnabled(true);
         int[] replies = {0};
         ChannelPort port = new ChannelPort(null, reply -> replies[0]++);
-        MultiRoleHandler handler = new MultiRoleHandler(0, new AccessibilityChannelOwner(new Box(new k_2(view))));
+        MultiRoleHandler handler = new MultiRoleHandler(0, new AccessibilityChannelOwner(new Box(new AccessibilityBridge(view))));
         handler.handleAccessibilityCall(message("announce", null, "Saved"), port);
         handler.handleAccessibilityCall(message("focus", 5, null), port);
         handler.handleAccessibilityCall(message("longPress", 6, null), port);

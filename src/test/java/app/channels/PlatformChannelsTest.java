@@ -75,20 +75,20 @@ public class PlatformChannelsTest {
         PlatformViewsController2 controller = new PlatformViewsController2(activity);
         MultiRoleHandler h = new MultiRoleHandler(17, new DelegateSlot(new WrappedHandler(0, controller)));
         assertNotNull(call(h, "create", new HashMap<>(Map.of("id", 1, "viewType", "v", "direction", 0))).err);
-        controller.i0.addAll(List.of(5, 6));
-        controller.c0.put(6, new View(activity));
+        controller.viewIdsInUse.addAll(List.of(5, 6));
+        controller.platformViews.put(6, new View(activity));
         assertNull(call(h, "dispose", Map.of("id", 5)).ok);
         assertNull(call(h, "dispose", Map.of("id", 6)).ok);
-        assertTrue(controller.i0.isEmpty());
-        assertNull(controller.c0.get(6));
+        assertTrue(controller.viewIdsInUse.isEmpty());
+        assertNull(controller.platformViews.get(6));
         assertTrue(logged("Disposing unknown platform view with id: 5"));
         assertFalse(logged("Disposing unknown platform view with id: 6"));
         // A registered type makes the view; focus, direction and touches reach it.
         View view = new View(activity);
         Object[] made = new Object[2];
-        controller.W.a.put("v", (context, id, args) -> { made[0] = id; made[1] = args; return view; });
+        controller.registry.factories.put("v", (context, id, args) -> { made[0] = id; made[1] = args; return view; });
         assertNull(call(h, "create", new HashMap<>(Map.of("id", 1, "viewType", "v", "direction", 1, "params", new byte[] {3}))).ok);
-        assertSame(view, controller.c0.get(1));
+        assertSame(view, controller.platformViews.get(1));
         assertEquals(1, made[0]);
         assertEquals(3, ((java.nio.ByteBuffer) made[1]).get(0));
         assertEquals(View.LAYOUT_DIRECTION_RTL, (int) ReflectionHelpers.callInstanceMethod(view, "getRawLayoutDirection"));
@@ -115,7 +115,7 @@ public class PlatformChannelsTest {
         assertTrue(logged("Setting direction to an unknown view with id: 9"));
         assertTrue(logged("Sending touch to an unknown view with id: 9"));
         assertEquals(false, call(h, "isSurfaceControlEnabled", null).ok);
-        controller.Z = new FlutterJNI(true);
+        controller.flutterJNI = new FlutterJNI(true);
         assertEquals(true, call(h, "isSurfaceControlEnabled", null).ok);
         assertTrue(call(h, "nope", null).notImpl);
         assertEquals("none", call(new MultiRoleHandler(17, new DelegateSlot(null)), "nope", null).ok);
@@ -151,12 +151,12 @@ public class PlatformChannelsTest {
         overlays(1798 & ~0x202, SystemUiOverlay.BOTTOM_OVERLAYS);
         mode(SystemUiMode.LEAN_BACK, 1798);
         mode(SystemUiMode.IMMERSIVE, 3846);
-        plugin.d = new PlatformPlugin.Style(0xff123456, null);
+        plugin.systemUiStyle = new PlatformPlugin.Style(0xff123456, null);
         mode(SystemUiMode.EDGE_TO_EDGE, 0);
-        assertTrue(plugin.f);
+        assertTrue(plugin.edgeToEdge);
         assertEquals(0xff123456, activity.getWindow().getStatusBarColor());
         mode(SystemUiMode.IMMERSIVE_STICKY, 5894);
-        assertFalse(plugin.f);
+        assertFalse(plugin.edgeToEdge);
     }
 
     @Test
@@ -177,6 +177,6 @@ public class PlatformChannelsTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
         assertEquals(0, shadowOf(decor).lastHapticFeedbackPerformed());
-        assertFalse(plugin.f);
+        assertFalse(plugin.edgeToEdge);
     }
 }

@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import app.bridge.MultiRoleHandler;
 import binding.HandlerSlot;
-import io.flutter.plugin.editing.h_2;
-import io.flutter.plugin.editing.j;
-import io.flutter.plugin.editing.k_2;
-import io.flutter.plugin.editing.l_2;
+import io.flutter.plugin.editing.InputTargetType;
+import io.flutter.plugin.editing.SpellCheckPlugin;
+import io.flutter.plugin.editing.TextInputMethodHandler;
+import io.flutter.plugin.editing.TextInputPlugin;
 import java.util.*;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,9 +34,9 @@ public class TextInputChannelsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final View view = activity.getWindow().getDecorView();
     private final InputMethodManager imm = activity.getSystemService(InputMethodManager.class);
-    private final l_2 state = new l_2(view, imm);
-    private final j plugin = new j(state);
-    private final MultiRoleHandler h = new MultiRoleHandler(0, new ChannelPort(plugin, null));
+    private final TextInputPlugin plugin = new TextInputPlugin(view, imm);
+    private final TextInputMethodHandler methodHandler = new TextInputMethodHandler(plugin);
+    private final MultiRoleHandler h = new MultiRoleHandler(0, new ChannelPort(methodHandler, null));
 
     private static Object json(String s) throws Exception {
         return s.startsWith("[") ? new JSONArray(s) : new JSONObject(s);
@@ -49,15 +49,15 @@ public class TextInputChannelsTest {
     @Test
     public void textInputKeepsWhatEachCallHandsIt() throws Exception {
         ok("TextInput.setClient", "[3,{inputType:{name:'TextInputType.text'}}]");
-        assertEquals(3, state.e.tag);
-        assertEquals(InputKind.TEXT, state.f.inputType.kind);
+        assertEquals(3, plugin.inputTarget.tag);
+        assertEquals(InputKind.TEXT, plugin.configuration.inputType.kind);
         assertNotNull(call(h, "TextInput.setClient", json("[4,{inputType:{name:'x'}}]")).err);
         ok("TextInput.setEditingState", "{text:'hi',selectionBase:1,selectionExtent:2}");
-        assertEquals("hi", ((EditingStates) state.m).text);
+        assertEquals("hi", ((EditingStates) plugin.lastEditingState).text);
         String t = "[1,0,0,0,0,1,0,0,0,0,1,0,0,0,0,1]";
         ok("TextInput.setEditableSizeAndTransform", "{width:5,height:6,transform:" + t + "}");
-        assertEquals(6, plugin.height, 0);
-        assertEquals(1, plugin.transform[15], 0);
+        assertEquals(6, methodHandler.height, 0);
+        assertEquals(1, methodHandler.transform[15], 0);
         assertNotNull(call(h, "TextInput.setEditableSizeAndTransform",
                 json("{width:5,height:6,transform:[1,2]}")).err);
         ok("TextInput.requestAutofill", null);
@@ -82,17 +82,17 @@ public class TextInputChannelsTest {
         assertFalse(ime.isSoftInputVisible());
         ok("TextInput.setPlatformViewClient", "{platformViewId:7,usesVirtualDisplay:true}");
         ok("TextInput.clearClient", null);
-        assertEquals(k_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, state.e.value);
+        assertEquals(InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.inputTarget.value);
         ok("TextInput.setPlatformViewClient", "{platformViewId:8}");
-        assertEquals(k_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, state.e.value);
+        assertEquals(InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.inputTarget.value);
         ok("TextInput.clearClient", null);
-        assertEquals(k_2.NO_TARGET, state.e.value);
-        assertNull(state.f);
+        assertEquals(InputTargetType.NO_TARGET, plugin.inputTarget.value);
+        assertNull(plugin.configuration);
     }
 
     @Test
     public void spellCheckAnswersUnknownWords() {
-        MultiRoleHandler sc = new MultiRoleHandler(20, new DelegateSlot(new h_2(Set.of("hello"))));
+        MultiRoleHandler sc = new MultiRoleHandler(20, new DelegateSlot(new SpellCheckPlugin(Set.of("hello"))));
         Object spans = call(sc, "SpellCheck.initiateSpellCheck", new ArrayList<>(List.of("en-US", "hello wrld"))).ok;
         assertEquals(List.of(Map.of("startIndex", 6, "endIndex", 9, "suggestions", List.of())), spans);
         assertEquals("none", call(new MultiRoleHandler(20, new DelegateSlot(null)), "SpellCheck.initiateSpellCheck", null).ok);

@@ -5,32 +5,32 @@ package io.flutter.plugin.platform;
 import android.app.Activity;
 
 public class PlatformPlugin {
-    public final Activity a;
+    public final Activity activity;
     /** The system UI style last applied, or null. */
-    public Style d;
+    public Style systemUiStyle;
     /** The system UI flags to apply. */
-    public int e = 1280;
+    public int systemUiFlags = 1280;
     /** Whether edge-to-edge is on. */
-    public boolean f;
+    public boolean edgeToEdge;
 
     public PlatformPlugin(Activity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     /** Applies style's bar colours to the window and keeps it. */
-    public void a(Style style) {
+    public void setSystemUiStyle(Style style) {
         if (style.statusBarColor != null) {
-            a.getWindow().setStatusBarColor(style.statusBarColor);
+            activity.getWindow().setStatusBarColor(style.statusBarColor);
         }
         if (style.navigationBarColor != null) {
-            a.getWindow().setNavigationBarColor(style.navigationBarColor);
+            activity.getWindow().setNavigationBarColor(style.navigationBarColor);
         }
-        d = style;
+        systemUiStyle = style;
     }
 
-    /** Applies the flags e to the decor view. */
-    public void b() {
-        a.getWindow().getDecorView().setSystemUiVisibility(e);
+    /** Applies systemUiFlags to the decor view. */
+    public void updateSystemUiOverlays() {
+        activity.getWindow().getDecorView().setSystemUiVisibility(systemUiFlags);
     }
 
     public static class Style {

@@ -10,17 +10,17 @@ import java.util.regex.Pattern;
 
 import systemchannels.ChannelResult;
 
-public class h_2 {
+public class SpellCheckPlugin {
     private static final Pattern WORD = Pattern.compile("\\p{L}+");
 
     public final Set<String> dictionary;
 
-    public h_2(Set<String> dictionary) {
+    public SpellCheckPlugin(Set<String> dictionary) {
         this.dictionary = dictionary;
     }
 
     /** Answers result with a list of {startIndex, endIndex, suggestions} for each unknown word. */
-    public void a(String locale, String text, ChannelResult result) {
+    public void initiateSpellCheck(String locale, String text, ChannelResult result) {
         ArrayList<HashMap<String, Object>> spans = new ArrayList<>();
         Matcher matcher = WORD.matcher(text);
         while (matcher.find()) {

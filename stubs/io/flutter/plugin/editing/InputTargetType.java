@@ -1,7 +1,7 @@
 // Stand-in for the engine's kinds of text input target.
 package io.flutter.plugin.editing;
 
-public enum k_2 {
+public enum InputTargetType {
     NO_TARGET,
     FRAMEWORK_CLIENT,
     VIRTUAL_DISPLAY_PLATFORM_VIEW,

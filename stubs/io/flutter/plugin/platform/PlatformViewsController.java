@@ -11,23 +11,23 @@ import io.flutter.embedding.engine.FlutterJNI;
 import java.util.HashMap;
 import java.util.HashSet;
 
-public class i_2 {
+public class PlatformViewsController {
     /** The view factory registry. */
-    public final Registry W = new Registry();
+    public final Registry registry = new Registry();
     /** The platform views by id. */
-    public final SparseArray<View> c0 = new SparseArray<>();
+    public final SparseArray<View> platformViews = new SparseArray<>();
     /** The ids of the views in use. */
-    public final HashSet<Integer> i0 = new HashSet<>();
+    public final HashSet<Integer> viewIdsInUse = new HashSet<>();
     /** The engine's native interface, or null when detached. */
-    public FlutterJNI Z;
-    public Context X;
+    public FlutterJNI flutterJNI;
+    public Context context;
 
-    public i_2(Context context) {
-        X = context;
+    public PlatformViewsController(Context context) {
+        this.context = context;
     }
 
     public static class Registry {
         /** View factories by view type name. */
-        public final HashMap<String, PlatformViewFactory> a = new HashMap<>();
+        public final HashMap<String, PlatformViewFactory> factories = new HashMap<>();
     }
 }
