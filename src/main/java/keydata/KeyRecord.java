@@ -1,28 +1,28 @@
 package keydata;
 
-import com.google.crypto.tink.shaded.protobuf.a_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
-import com.google.crypto.tink.shaded.protobuf.k_2;
-import com.google.crypto.tink.shaded.protobuf.x_2;
+import com.google.crypto.tink.shaded.protobuf.AbstractMessageLite;
+import com.google.crypto.tink.shaded.protobuf.Builder;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /** A key as stored in a keyset: its type URL (field 1), value (2) and material kind (3). */
-public class KeyRecord extends a_2 {
+public class KeyRecord extends AbstractMessageLite {
     public String typeUrl = "";
-    public i_2 value;
+    public ByteString value;
     public KeyMaterialKind keyMaterialType = KeyMaterialKind.UNKNOWN_KEYMATERIAL;
 
-    public static x_2 newBuilder() {
-        return new x_2(new KeyRecord());
+    public static Builder newBuilder() {
+        return new Builder(new KeyRecord());
     }
 
     public static void setTypeUrl(KeyRecord record, String typeUrl) {
         record.typeUrl = typeUrl;
     }
 
-    public static void setValue(KeyRecord record, i_2 value) {
+    public static void setValue(KeyRecord record, ByteString value) {
         record.value = value;
     }
 
@@ -31,18 +31,18 @@ public class KeyRecord extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getSerializedSize() {
         byte[] url = typeUrl.getBytes(StandardCharsets.UTF_8);
-        int size = 1 + k_2.varintSize(url.length) + url.length;
+        int size = 1 + CodedOutputStream.varintSize(url.length) + url.length;
         if (value != null) {
             int length = value.toByteArray().length;
-            size += 1 + k_2.varintSize(length) + length;
+            size += 1 + CodedOutputStream.varintSize(length) + length;
         }
-        return size + 1 + k_2.varintSize(keyMaterialType.number);
+        return size + 1 + CodedOutputStream.varintSize(keyMaterialType.number);
     }
 
     @Override
-    public void d(k_2 output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         output.writeTag(1, 2);
         output.writeByteArray(typeUrl.getBytes(StandardCharsets.UTF_8));
         if (value != null) {

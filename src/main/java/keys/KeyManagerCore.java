@@ -1,6 +1,6 @@
 package keys;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.KeyFactory;
 
 import java.util.Map;
 
@@ -12,9 +12,9 @@ public class KeyManagerCore {
     public final Map<Class<?>, Object> primitiveFactories;
     private final String keyType;
     private final KeyMaterialKind keyMaterialType;
-    private final m_2 keyFactory;
+    private final KeyFactory keyFactory;
 
-    public KeyManagerCore(String keyType, KeyMaterialKind keyMaterialType, m_2 keyFactory,
+    public KeyManagerCore(String keyType, KeyMaterialKind keyMaterialType, KeyFactory keyFactory,
             Map<Class<?>, Object> primitiveFactories) {
         this.keyType = keyType;
         this.keyMaterialType = keyMaterialType;
@@ -22,7 +22,7 @@ public class KeyManagerCore {
         this.primitiveFactories = primitiveFactories;
     }
 
-    public m_2 keyFactory() {
+    public KeyFactory keyFactory() {
         return keyFactory;
     }
 

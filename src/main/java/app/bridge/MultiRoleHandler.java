@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQuirk;
 import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.KeyFactory;
 
 import app.plugin.WrappedHandler;
 
@@ -47,6 +48,13 @@ import channels.MessageHandler;
 import client.RemoteClient;
 
 import common.Box;
+
+import com.google.crypto.tink.shaded.protobuf.AbstractMessageLite;
+import com.google.crypto.tink.shaded.protobuf.Builder;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.CodedOutputStream;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.LiteralByteString;
 
 import completion.Completer;
 
@@ -686,43 +694,43 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
 
     /**
      * Builds a KeyRecord from the manager's key type, the serialized key bytes and its key
-     * material type. An h0_2 thrown along the way surfaces as GeneralSecurityException, and an
-     * IOException while serializing surfaces as RuntimeException.
+     * material type. An InvalidProtocolBufferException thrown along the way surfaces as
+     * GeneralSecurityException, and an IOException while serializing surfaces as RuntimeException.
      */
-    public KeyRecord wrapKeyset(com.google.crypto.tink.shaded.protobuf.i_2 serializedFormat)
+    public KeyRecord wrapKeyset(ByteString serializedFormat)
             throws GeneralSecurityException {
         KeyManagerCore keyManager = (KeyManagerCore) target;
         try {
-            androidx.fragment.app.m_2 keyFactory = keyManager.keyFactory();
-            com.google.crypto.tink.shaded.protobuf.a_2 format = keyFactory.c(serializedFormat);
-            keyFactory.d(format);
-            com.google.crypto.tink.shaded.protobuf.a_2 key = (com.google.crypto.tink.shaded.protobuf.a_2) keyFactory.a(format);
-            com.google.crypto.tink.shaded.protobuf.x_2 builder = KeyRecord.newBuilder();
+            KeyFactory keyFactory = keyManager.keyFactory();
+            AbstractMessageLite format = keyFactory.parseKeyFormat(serializedFormat);
+            keyFactory.validateKeyFormat(format);
+            AbstractMessageLite key = (AbstractMessageLite) keyFactory.createKey(format);
+            Builder builder = KeyRecord.newBuilder();
             String typeUrl = keyManager.getKeyType();
-            builder.c();
-            KeyRecord.setTypeUrl((KeyRecord) builder.X, typeUrl);
-            com.google.crypto.tink.shaded.protobuf.h_2 value;
+            builder.copyOnWrite();
+            KeyRecord.setTypeUrl((KeyRecord) builder.instance, typeUrl);
+            LiteralByteString value;
             try {
-                int size = key.a();
-                // The array is sized by key.a() and must be filled exactly. Any gap left between
-                // output.c and output.d raises IllegalStateException.
+                int size = key.getSerializedSize();
+                // The array is sized by getSerializedSize() and must be filled exactly. Any gap left
+                // between output.limit and output.position raises IllegalStateException.
                 byte[] bytes = new byte[size];
-                com.google.crypto.tink.shaded.protobuf.k_2 output = new com.google.crypto.tink.shaded.protobuf.k_2(bytes, size);
-                key.d(output);
-                if (output.c - output.d != 0) {
+                CodedOutputStream output = new CodedOutputStream(bytes, size);
+                key.writeTo(output);
+                if (output.limit - output.position != 0) {
                     throw new IllegalStateException("Did not write as much data as expected.");
                 }
-                value = new com.google.crypto.tink.shaded.protobuf.h_2(bytes);
+                value = new LiteralByteString(bytes);
             } catch (IOException e) {
-                throw new RuntimeException(key.b("ByteString"), e);
+                throw new RuntimeException(key.getSerializingExceptionMessage("ByteString"), e);
             }
-            builder.c();
-            KeyRecord.setValue((KeyRecord) builder.X, value);
+            builder.copyOnWrite();
+            KeyRecord.setValue((KeyRecord) builder.instance, value);
             KeyMaterialKind materialKind = keyManager.getKeyMaterialType();
-            builder.c();
-            KeyRecord.setKeyMaterialType((KeyRecord) builder.X, materialKind);
-            return (KeyRecord) builder.a();
-        } catch (com.google.crypto.tink.shaded.protobuf.h0_2 e) {
+            builder.copyOnWrite();
+            KeyRecord.setKeyMaterialType((KeyRecord) builder.instance, materialKind);
+            return (KeyRecord) builder.build();
+        } catch (InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("Unexpected proto", e);
         }
     }

@@ -2,10 +2,10 @@ package app.bridge
 
 import android.database.MatrixCursor
 import android.net.NetworkCapabilities
-import androidx.fragment.app.m_2
+import androidx.fragment.app.KeyFactory
 import app.plugin.WrappedHandler
 import com.google.android.gms.common.internal.RemoteServiceStandIn
-import com.google.crypto.tink.shaded.protobuf.h_2
+import com.google.crypto.tink.shaded.protobuf.LiteralByteString
 import eventstore.EventStore
 import eventstore.KeyValue
 import java.security.GeneralSecurityException
@@ -36,19 +36,19 @@ class RemoteDataTest {
 
     @Test
     fun wrapKeysetMakesARecordOfANewKey() {
-        val km = KeyManagerCore("type/K", KeyMaterialKind.SYMMETRIC, m_2(), mapOf(String::class.java to Any()))
+        val km = KeyManagerCore("type/K", KeyMaterialKind.SYMMETRIC, KeyFactory(), mapOf(String::class.java to Any()))
         assertThrows(IllegalArgumentException::class.java) { MultiRoleHandler(km, Runnable::class.java) }
         MultiRoleHandler(km, Void::class.java)
         val h = MultiRoleHandler(km, String::class.java)
-        val record = h.wrapKeyset(h_2(byteArrayOf(8, 16)))
+        val record = h.wrapKeyset(LiteralByteString(byteArrayOf(8, 16)))
         assertEquals("type/K", record.typeUrl)
         assertEquals(KeyMaterialKind.SYMMETRIC, record.keyMaterialType)
         val value = record.value.toByteArray()
         assertEquals(20, value.size)
         assertArrayEquals(byteArrayOf(8, 0, 18, 16), value.copyOf(4))
-        val bad = assertThrows(GeneralSecurityException::class.java) { h.wrapKeyset(h_2(byteArrayOf(18))) }
+        val bad = assertThrows(GeneralSecurityException::class.java) { h.wrapKeyset(LiteralByteString(byteArrayOf(18))) }
         assertEquals("Unexpected proto", bad.message)
-        val invalid = assertThrows(GeneralSecurityException::class.java) { h.wrapKeyset(h_2(byteArrayOf(8, 24))) }
+        val invalid = assertThrows(GeneralSecurityException::class.java) { h.wrapKeyset(LiteralByteString(byteArrayOf(8, 24))) }
         assertNull(invalid.cause)
     }
 

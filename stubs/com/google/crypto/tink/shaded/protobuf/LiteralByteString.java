@@ -1,10 +1,10 @@
 // Stand-in for the crypto library's shaded protocol buffer byte string over an array.
 package com.google.crypto.tink.shaded.protobuf;
 
-public class h_2 extends i_2 {
+public class LiteralByteString extends ByteString {
     private final byte[] bytes;
 
-    public h_2(byte[] bytes) {
+    public LiteralByteString(byte[] bytes) {
         this.bytes = bytes;
     }
 

@@ -1,17 +1,17 @@
-// Stand-in for the crypto library's shaded protocol buffer output over an array: c is the limit
-// and d the position. Writes use the protocol buffer wire format.
+// Stand-in for the crypto library's shaded protocol buffer output over an array, with its limit
+// and position. Writes use the protocol buffer wire format.
 package com.google.crypto.tink.shaded.protobuf;
 
 import java.io.IOException;
 
-public class k_2 {
+public class CodedOutputStream {
     private final byte[] buffer;
-    public final int c;
-    public int d;
+    public final int limit;
+    public int position;
 
-    public k_2(byte[] buffer, int limit) {
+    public CodedOutputStream(byte[] buffer, int limit) {
         this.buffer = buffer;
-        c = limit;
+        this.limit = limit;
     }
 
     public static int varintSize(long value) {
@@ -25,14 +25,14 @@ public class k_2 {
 
     public void writeVarint(long value) throws IOException {
         while (true) {
-            if (d >= c) {
-                throw new IOException("Out of space: position " + d + ", limit " + c);
+            if (position >= limit) {
+                throw new IOException("Out of space: position " + position + ", limit " + limit);
             }
             if ((value & ~0x7FL) == 0) {
-                buffer[d++] = (byte) value;
+                buffer[position++] = (byte) value;
                 return;
             }
-            buffer[d++] = (byte) ((value & 0x7F) | 0x80);
+            buffer[position++] = (byte) ((value & 0x7F) | 0x80);
             value >>>= 7;
         }
     }
@@ -44,10 +44,10 @@ public class k_2 {
     /** Writes a length-delimited field's length and bytes. */
     public void writeByteArray(byte[] bytes) throws IOException {
         writeVarint(bytes.length);
-        if (c - d < bytes.length) {
-            throw new IOException("Out of space: position " + d + ", limit " + c);
+        if (limit - position < bytes.length) {
+            throw new IOException("Out of space: position " + position + ", limit " + limit);
         }
-        System.arraycopy(bytes, 0, buffer, d, bytes.length);
-        d += bytes.length;
+        System.arraycopy(bytes, 0, buffer, position, bytes.length);
+        position += bytes.length;
     }
 }
