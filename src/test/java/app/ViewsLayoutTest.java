@@ -109,13 +109,13 @@ public class ViewsLayoutTest {
 
         assertSame(consumed, h.onApplyWindowInsets(c, in));
         assertEquals(asList(c.getChildAt(0), in, c.getChildAt(3), mid), seen);
-        assertTrue(c.n0 == in && c.o0 && !c.willNotDraw() && c.isLayoutRequested());
+        assertTrue(c.lastInsets == in && c.drawStatusBarBackground && !c.willNotDraw() && c.isLayoutRequested());
         c.layout(0, 0, 10, 10);
         assertSame(same, h.onApplyWindowInsets(c, same));
-        assertTrue(c.n0 == in && !c.isLayoutRequested());
+        assertTrue(c.lastInsets == in && !c.isLayoutRequested());
 
         h.onApplyWindowInsets(c, consumed);
-        assertTrue(seen.size() == 4 && !c.o0 && c.willNotDraw());
+        assertTrue(seen.size() == 4 && !c.drawStatusBarBackground && c.willNotDraw());
         c.setBackgroundColor(1);
         h.onApplyWindowInsets(c, insets(0));
         assertFalse(c.willNotDraw());
@@ -131,7 +131,7 @@ public class ViewsLayoutTest {
 
     private ItemHolder cached(int position) {
         var holder = new ItemHolder(new View(ctx), position);
-        rv.a0.cachedViews.add(holder);
+        rv.recycler.cachedViews.add(holder);
         return holder;
     }
 
@@ -142,7 +142,7 @@ public class ViewsLayoutTest {
     @Test
     public void dispatchUpdate() {
         List<String> calls = new ArrayList<>();
-        rv.l0 = (RecyclerView.LayoutManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+        rv.layoutManager = (RecyclerView.LayoutManager) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {RecyclerView.LayoutManager.class}, (p, m, a) -> calls.add(m.getName() + a[0] + a[1]) ? null : null);
         for (int cmd : new int[] {1, 2, 3, 4, 8}) wh.dispatchUpdate(new UpdateOp(cmd, cmd, 10 * cmd));
         assertEquals(asList("onItemsAdded110", "onItemsRemoved220", "onItemsUpdated440", "onItemsMoved880"), calls);
@@ -151,7 +151,7 @@ public class ViewsLayoutTest {
     @Test
     public void findViewHolderForPosition() {
         ItemHolder hidden = item(1), invalid = item(1), shown = item(1), next = item(1);
-        rv.d0.hiddenViews.add(hidden.itemView);
+        rv.childHelper.hiddenViews.add(hidden.itemView);
         invalid.addFlags(4);
         assertSame(shown, wh.findViewHolderForPosition(1));
         assertNull(wh.findViewHolderForPosition(2));
@@ -167,8 +167,8 @@ public class ViewsLayoutTest {
         assertEquals(asList(0, 2 | 1024, 2 | 1024, 128, 2), asList(before.flags, start.flags, full.flags, ignored.flags, in.flags));
         assertEquals(asList(asList("p"), null), asList(start.unmodifiablePayloads, full.payloads));
         assertTrue(((ItemLayoutParams) start.itemView.getLayoutParams()).insetsDirty);
-        assertEquals(asList(asList(out), asList(in)), asList(rv.a0.cachedViews, rv.a0.recycledViews));
-        assertTrue(rv.e1);
+        assertEquals(asList(asList(out), asList(in)), asList(rv.recycler.cachedViews, rv.recycler.recycledViews));
+        assertTrue(rv.itemsChanged);
     }
 
     @Test
@@ -177,7 +177,7 @@ public class ViewsLayoutTest {
         all[2].addFlags(128);
         wh.offsetPositionsForInsert(5, 2);
         assertEquals(asList(4, 7, 5, 4, 7), positions(all));
-        assertTrue(rv.a1.structureChanged && rv.d1);
+        assertTrue(rv.state.structureChanged && rv.itemsAddedOrRemoved);
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the coordinator layout library's ViewGroup: the last window insets it took (n0)
-// and whether they have a top inset (o0).
+// Stand-in for the coordinator layout library's ViewGroup: the last window insets it took and
+// whether they have a top inset, over which it draws the status bar background.
 package androidx.coordinatorlayout.widget;
 
 import android.content.Context;
@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import insets.WindowInsetsState;
 
 public class CoordinatorLayout extends ViewGroup {
-    public WindowInsetsState n0;
-    public boolean o0;
+    public WindowInsetsState lastInsets;
+    public boolean drawStatusBarBackground;
 
     public CoordinatorLayout(Context context) {
         super(context);

@@ -1,6 +1,6 @@
 // Stand-in for the recycler view library's RecyclerView: a real ViewGroup whose children carry
-// ItemHolders, with the layout manager (l0), child helper (d0), recycler (a0) and state (a1) that
-// the update code reaches.
+// ItemHolders, with the layout manager, child helper, recycler and state that the update code
+// reaches.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -13,21 +13,21 @@ import recycler.ItemHolder;
 import recycler.ItemLayoutParams;
 
 public class RecyclerView extends ViewGroup {
-    public LayoutManager l0;
-    public final ChildHelper d0 = new ChildHelper();
-    public final Recycler a0 = new Recycler();
-    public final State a1 = new State();
-    /** Whether item decorations must be invalidated on the next layout. */
-    public boolean d1;
-    /** Whether item changes were dispatched since the last layout. */
-    public boolean e1;
+    public LayoutManager layoutManager;
+    public final ChildHelper childHelper = new ChildHelper();
+    public final Recycler recycler = new Recycler();
+    public final State state = new State();
+    /** Whether items were added, removed or moved since the last layout. */
+    public boolean itemsAddedOrRemoved;
+    /** Whether items changed since the last layout. */
+    public boolean itemsChanged;
 
     public RecyclerView(Context context) {
         super(context);
     }
 
     /** The holder of child, or null for a view without one. */
-    public static ItemHolder I(View child) {
+    public static ItemHolder getChildViewHolderInt(View child) {
         if (child == null || !(child.getLayoutParams() instanceof ItemLayoutParams)) {
             return null;
         }

@@ -752,20 +752,20 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
     }
 
     /**
-     * Acts only when the insets differ from the cached n0. Equal insets are returned as they came,
+     * Acts only when the insets differ from the cached lastInsets. Equal insets are returned as they came,
      * without a layout request.
      */
     @Override
     public WindowInsetsState onApplyWindowInsets(View panel, WindowInsetsState newInset) {
         CoordinatorLayout coordinator = (CoordinatorLayout) target;
-        if (!Objects.equals(coordinator.n0, newInset)) {
-            coordinator.n0 = newInset;
+        if (!Objects.equals(coordinator.lastInsets, newInset)) {
+            coordinator.lastInsets = newInset;
             int topInset = newInset.getTopInset();
             // The view draws when there is a top inset or a background. With neither,
             // setWillNotDraw(true) skips drawing.
             boolean drawsBackground = true;
             boolean hasTopInset = topInset > 0;
-            coordinator.o0 = hasTopInset;
+            coordinator.drawStatusBarBackground = hasTopInset;
             if (!hasTopInset && coordinator.getBackground() == null) {
                 drawsBackground = false;
             }

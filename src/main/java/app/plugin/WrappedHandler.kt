@@ -16,8 +16,8 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.Size
 
-import androidx.fragment.app.q0_2
-import androidx.fragment.app.u0_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.LaunchedFragmentInfo
 import androidx.recyclerview.widget.RecyclerView
 
 import atomic.AtomicValue
@@ -35,7 +35,7 @@ import checks.Checks
 
 import collect.GuardedCollector
 
-import com.dexterous.flutterlocalnotifications.g_2
+import com.dexterous.flutterlocalnotifications.PermissionRequestListener
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.y1_2
 import com.google.android.gms.location.LocationResult
@@ -108,7 +108,7 @@ import org.json.JSONException
  */
 class WrappedHandler : ResultCallback,
     u_2,
-    g_2,
+    PermissionRequestListener,
     CriticalSection,
     TypefaceReceiver,
     Stream,
@@ -157,7 +157,7 @@ class WrappedHandler : ResultCallback,
             if (options != null) {
                 try {
                     // Malformed stored JSON is swallowed so construction still succeeds.
-                    GoogleSignInOptions.b(options)
+                    GoogleSignInOptions.fromJson(options)
                 } catch (unused: JSONException) {
                 }
             }
@@ -243,22 +243,22 @@ class WrappedHandler : ResultCallback,
 
     override fun onActivityResult(result: Any?) {
         val activityResult = result as ActivityOutcome
-        val manager = this.target as u0_2
+        val manager = this.target as FragmentManager
         // pollLast takes the most recently started request. It is removed even when its fragment
         // can no longer be found.
-        val info = manager.E.pollLast() as q0_2?
+        val info = manager.launchedFragments.pollLast() as LaunchedFragmentInfo?
         if (info == null) {
             Log.w("FragmentManager", "No Activities were started for result for $this")
             return
         }
-        val who = info.W
-        val requestCode = info.X
-        val fragment = manager.c.l(who)
+        val who = info.who
+        val requestCode = info.requestCode
+        val fragment = manager.fragmentStore.findFragmentByWho(who)
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment $who")
             return
         }
-        fragment.q(requestCode, activityResult.resultCode, activityResult.data)
+        fragment.onActivityResult(requestCode, activityResult.resultCode, activityResult.data)
     }
 
     override fun hasReachedMaxAttemptLapse(): Any? {
@@ -316,11 +316,11 @@ class WrappedHandler : ResultCallback,
         }
     }
 
-    override fun j() {
+    override fun inProgress() {
         (this.target as CallResult).error("permissionRequestInProgress", "Another permission request is already in progress", null)
     }
 
-    override fun e(granted: Boolean) {
+    override fun complete(granted: Boolean) {
         (this.target as CallResult).success(granted)
     }
 
@@ -351,10 +351,10 @@ class WrappedHandler : ResultCallback,
         val view: RecyclerView = (this.target as RecyclerView)
         // Commands 1, 2, 4 and 8 map to add, remove, update and move. Any other value is ignored.
         when (op.cmd) {
-            1 -> view.l0.onItemsAdded(op.positionStart, op.itemCount)
-            2 -> view.l0.onItemsRemoved(op.positionStart, op.itemCount)
-            4 -> view.l0.onItemsUpdated(op.positionStart, op.itemCount)
-            8 -> view.l0.onItemsMoved(op.positionStart, op.itemCount)
+            1 -> view.layoutManager.onItemsAdded(op.positionStart, op.itemCount)
+            2 -> view.layoutManager.onItemsRemoved(op.positionStart, op.itemCount)
+            4 -> view.layoutManager.onItemsUpdated(op.positionStart, op.itemCount)
+            8 -> view.layoutManager.onItemsMoved(op.positionStart, op.itemCount)
         }
     }
 
@@ -372,16 +372,16 @@ class WrappedHandler : ResultCallback,
     }
 
     fun findViewHolderForPosition(position: Int): ItemHolder? {
-        val viewholder = (this.target as RecyclerView)
-        val itemCount = viewholder.d0.getUnfilteredChildCount()
+        val recyclerView = (this.target as RecyclerView)
+        val itemCount = recyclerView.childHelper.getUnfilteredChildCount()
         // Hidden children are scanned but never returned, and neither are invalid holders. The
         // first attached match wins, otherwise null.
         return ((0 until itemCount).mapNotNull { index ->
-            val holder = RecyclerView.I(viewholder.d0.getUnfilteredChildAt(index)) ?: return@mapNotNull null
+            val holder = RecyclerView.getChildViewHolderInt(recyclerView.childHelper.getUnfilteredChildAt(index)) ?: return@mapNotNull null
             if (holder.isInvalid() || holder.position != position) {
                 return@mapNotNull null
             }
-            if ((viewholder.d0.hiddenViews as ArrayList<*>).contains(holder.itemView)) {
+            if ((recyclerView.childHelper.hiddenViews as ArrayList<*>).contains(holder.itemView)) {
                 null
             } else {
                 holder
@@ -448,13 +448,13 @@ class WrappedHandler : ResultCallback,
     }
 
     fun notifyItemRangeChanged(startIndex: Int, count: Int, payload: Any?) {
-        val viewRoot = (this.target as RecyclerView)
-        val childCount = viewRoot.d0.getUnfilteredChildCount()
+        val recyclerView = (this.target as RecyclerView)
+        val childCount = recyclerView.childHelper.getUnfilteredChildCount()
         // The range is half-open: start 3 and count 2 touch positions 3 and 4.
         val itemRangeLength = startIndex + count
         for (i in 0 until childCount) {
-            val child = viewRoot.d0.getUnfilteredChildAt(i)
-            val holder = RecyclerView.I(child)
+            val child = recyclerView.childHelper.getUnfilteredChildAt(i)
+            val holder = RecyclerView.getChildViewHolderInt(child)
             if (holder != null) {
                 if (holder.shouldIgnore()) {
                     continue
@@ -479,7 +479,7 @@ class WrappedHandler : ResultCallback,
                 }
             }
         }
-        val recycler = viewRoot.a0
+        val recycler = recyclerView.recycler
         // Iterated backwards because recycleCachedViewAt removes entries, which would shift the
         // indices still to visit.
         for (j: Int in recycler.cachedViews.indices.reversed()) {
@@ -493,22 +493,22 @@ class WrappedHandler : ResultCallback,
                 recycler.recycleCachedViewAt(j)
             }
         }
-        viewRoot.e1 = true
+        recyclerView.itemsChanged = true
     }
 
     fun offsetPositionsForInsert(positionStart: Int, itemCount: Int) {
-        val fold = (this.target as RecyclerView)
-        val size = fold.d0.getUnfilteredChildCount()
+        val recyclerView = (this.target as RecyclerView)
+        val size = recyclerView.childHelper.getUnfilteredChildCount()
         for (index in 0 until size) {
-            val holder = RecyclerView.I(fold.d0.getUnfilteredChildAt(index))
+            val holder = RecyclerView.getChildViewHolderInt(recyclerView.childHelper.getUnfilteredChildAt(index))
             // Holders at or after the insert point shift by itemCount. Inserting 2 at 5 moves 5 to
             // 7 and leaves 4 alone. Cached holders are shifted without the shouldIgnore check.
             if (holder != null && !holder.shouldIgnore() && holder.position >= positionStart) {
                 holder.offsetPosition(itemCount, false)
-                fold.a1.structureChanged = true
+                recyclerView.state.structureChanged = true
             }
         }
-        val cachedViews = fold.a0.cachedViews
+        val cachedViews = recyclerView.recycler.cachedViews
         val cachedCount = cachedViews.size
         for (index in 0 until cachedCount) {
             val holder = cachedViews[index] as ItemHolder?
@@ -516,13 +516,13 @@ class WrappedHandler : ResultCallback,
                 holder.offsetPosition(itemCount, true)
             }
         }
-        fold.requestLayout()
-        fold.d1 = true
+        recyclerView.requestLayout()
+        recyclerView.itemsAddedOrRemoved = true
     }
 
     fun offsetPositionsForMove(from: Int, to: Int) {
         val recyclerView = (this.target as RecyclerView)
-        val childCount = recyclerView.d0.getUnfilteredChildCount()
+        val childCount = recyclerView.childHelper.getUnfilteredChildCount()
         val start: Int
         val end: Int
         val increment: Int
@@ -539,7 +539,7 @@ class WrappedHandler : ResultCallback,
             increment = 1
         }
         for (index in 0 until childCount) {
-            val holder = RecyclerView.I(recyclerView.d0.getUnfilteredChildAt(index))
+            val holder = RecyclerView.getChildViewHolderInt(recyclerView.childHelper.getUnfilteredChildAt(index))
             if (holder != null) {
                 val position = holder.position
                 if (position >= start && position <= end) {
@@ -548,11 +548,11 @@ class WrappedHandler : ResultCallback,
                     } else {
                         holder.offsetPosition(increment, false)
                     }
-                    recyclerView.a1.structureChanged = true
+                    recyclerView.state.structureChanged = true
                 }
             }
         }
-        val cachedViews = recyclerView.a0.cachedViews
+        val cachedViews = recyclerView.recycler.cachedViews
         val cachedStart: Int
         val cachedEnd: Int
         var cachedIncrement = -1
@@ -579,7 +579,7 @@ class WrappedHandler : ResultCallback,
             }
         }
         recyclerView.requestLayout()
-        recyclerView.d1 = true
+        recyclerView.itemsAddedOrRemoved = true
     }
 
     fun durationMs() {
@@ -654,7 +654,7 @@ class WrappedHandler : ResultCallback,
         // Deliveries for the same callback are serialized.
         synchronized(callback) {
             if (callback.client.positionChangedCallback != null) {
-                val locations = locationResult.W
+                val locations = locationResult.locations
                 val size = locations.size
                 // Only the newest location is used. An empty list returns silently, without the
                 // error path.

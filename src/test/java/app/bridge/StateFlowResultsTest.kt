@@ -2,8 +2,8 @@ package app.bridge
 
 import android.content.Intent
 import android.location.Location
-import androidx.fragment.app.q0_2
-import androidx.fragment.app.u0_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.LaunchedFragmentInfo
 import app.plugin.WrappedHandler
 import collect.GuardedCollector
 import com.google.android.gms.location.LocationResult
@@ -82,20 +82,20 @@ class StateFlowResultsTest {
 
     @Test
     fun activityResultGoesToTheLastRequestsFragment() {
-        val m = u0_2()
+        val m = FragmentManager()
         val got = ArrayList<Any?>()
-        m.c.fragments["f"] = object : u0_2.Fragment() {
-            override fun q(requestCode: Int, resultCode: Int, data: Intent?) { got.addAll(listOf(requestCode, resultCode, data)) }
+        m.fragmentStore.fragments["f"] = object : FragmentManager.Fragment() {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) { got.addAll(listOf(requestCode, resultCode, data)) }
         }
         val h = WrappedHandler(0, m)
         val data = Intent("x")
-        m.E.add(q0_2("f", 1))
-        m.E.add(q0_2("f", 2))
+        m.launchedFragments.add(LaunchedFragmentInfo("f", 1))
+        m.launchedFragments.add(LaunchedFragmentInfo("f", 2))
         h.onActivityResult(ActivityOutcome(-1, data))
         assertEquals(listOf(2, -1, data), got)
-        m.E.add(q0_2("gone", 3))
+        m.launchedFragments.add(LaunchedFragmentInfo("gone", 3))
         h.onActivityResult(ActivityOutcome(0, null))
-        m.E.clear()
+        m.launchedFragments.clear()
         h.onActivityResult(ActivityOutcome(0, null))
         assertEquals(3, got.size)
     }
@@ -108,8 +108,8 @@ class StateFlowResultsTest {
             override fun error(code: String?, message: String?, details: Any?) { calls += code }
             override fun notImplemented() {}
         }
-        WrappedHandler(0, r).e(true)
-        WrappedHandler(0, r).j()
+        WrappedHandler(0, r).complete(true)
+        WrappedHandler(0, r).inProgress()
         assertEquals(listOf(true, "permissionRequestInProgress"), calls)
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the location service's result: the locations delivered, oldest first (W).
+// Stand-in for the location service's result: the locations delivered, oldest first.
 package com.google.android.gms.location;
 
 import android.location.Location;
@@ -6,9 +6,9 @@ import android.location.Location;
 import java.util.List;
 
 public class LocationResult {
-    public final List<Location> W;
+    public final List<Location> locations;
 
     public LocationResult(List<Location> locations) {
-        W = locations;
+        this.locations = locations;
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoogleSignInOptions {
-    /** The options that b parsed last, for tests to observe. */
+    /** The options that fromJson parsed last, for tests to observe. */
     public static GoogleSignInOptions last;
 
     public final JSONObject json;
@@ -16,7 +16,7 @@ public class GoogleSignInOptions {
     }
 
     /** Parses stored options; malformed JSON throws JSONException. */
-    public static GoogleSignInOptions b(String json) throws JSONException {
+    public static GoogleSignInOptions fromJson(String json) throws JSONException {
         return last = new GoogleSignInOptions(new JSONObject(json));
     }
 }

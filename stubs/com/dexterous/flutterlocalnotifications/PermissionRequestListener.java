@@ -1,10 +1,10 @@
 // Stand-in for the notifications plugin's permission request callback.
 package com.dexterous.flutterlocalnotifications;
 
-public interface g_2 {
+public interface PermissionRequestListener {
     /** The request ended; granted tells how. */
-    void e(boolean granted);
+    void complete(boolean granted);
 
     /** Another request is already in progress. */
-    void j();
+    void inProgress();
 }
