@@ -7,7 +7,7 @@ import popup.MenuModel;
 
 /** Told when the pointer enters or leaves a menu item. */
 public interface ItemHoverListener {
-    void scheduleLayoutCallback(MenuModel menu, MenuEntry item);
+    void onItemHoverEnter(MenuModel menu, MenuEntry item);
 
-    void cancelPendingAction(MenuModel menu, MenuItem item);
+    void onItemHoverExit(MenuModel menu, MenuItem item);
 }

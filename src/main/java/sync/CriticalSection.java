@@ -2,5 +2,5 @@ package sync;
 
 /** Work run as one unit; returns its outcome. */
 public interface CriticalSection {
-    Object hasReachedMaxAttemptLapse();
+    Object execute();
 }

@@ -1,6 +1,6 @@
 package tasks;
 
-/** Takes a value delivered to it. */
+/** Hands what it holds to a listener. */
 public interface Receiver {
-    void contains(Object value);
+    void notifyListener(Object listener);
 }

@@ -110,10 +110,10 @@ public class CameraImagesTest {
         var h = new WrappedHandler(new Creator() {});
         var state = (AtomicValue) h.target;
         assertSame(PENDING, state.value);
-        h.durationMs();
+        h.markCreated();
         assertSame(CREATED, state.value);
         state.value = CREATING;
-        assertThrows(NullPointerException.class, h::durationMs);
+        assertThrows(NullPointerException.class, h::markCreated);
         assertSame(CREATED, state.value);
     }
 

@@ -46,7 +46,7 @@ public class ViewsLayoutTest {
         layout.layout(0, 0, 100, 500);
         child.layout(0, 100, 100, 300);
         var h = new MultiRoleHandler(0, layout);
-        assertEquals(asList(30, 480, 80, 320), asList(h.getChildCount(), h.getScrollableRange(),
+        assertEquals(asList(30, 480, 80, 320), asList(h.getParentStart(), h.getParentEnd(),
                 h.getTopWithMargin(child), h.getBottomWithMargin(child)));
         assertSame(child, h.getViewAt(1));
     }
@@ -64,19 +64,19 @@ public class ViewsLayoutTest {
         var h = new MultiRoleHandler(0, popup);
         Runnable other = () -> runs[1]++;
         handler.postDelayed(other, 100);
-        h.scheduleLayoutCallback(new MenuModel(), item);
+        h.onItemHoverEnter(new MenuModel(), item);
         assertFalse(handler.hasMessages(0));
         handler.postDelayed(other, 100);
-        h.scheduleLayoutCallback(first, item);
+        h.onItemHoverEnter(first, item);
         looper.idleFor(Duration.ofMillis(199));
         assertFalse(second.closed);
         looper.idleFor(Duration.ofMillis(1));
         assertTrue(second.closed);
         assertArrayEquals(new int[] {1, 0}, runs);
 
-        h.scheduleLayoutCallback(first, item);
+        h.onItemHoverEnter(first, item);
         handler.postAtTime(other, second, SystemClock.uptimeMillis() + 200);
-        h.cancelPendingAction(first, null);
+        h.onItemHoverExit(first, null);
         looper.runToEndOfTasks();
         assertArrayEquals(new int[] {1, 1}, runs);
     }

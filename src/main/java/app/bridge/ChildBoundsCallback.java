@@ -4,9 +4,9 @@ import android.view.View;
 
 /** Answers a drag helper's questions about the children of a layout and their edges. */
 public interface ChildBoundsCallback {
-    int getChildCount();
+    int getParentStart();
 
-    int getScrollableRange();
+    int getParentEnd();
 
     int getTopWithMargin(View view);
 

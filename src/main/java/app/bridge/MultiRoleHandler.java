@@ -268,16 +268,16 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
           // This is the inverse of encodeKey: the last two characters are the original prefix and
           // the rest is the reversed tail. Example: "\n=IYW" becomes "YW" followed by "I=\n",
           // which decodes to the bytes of "ab".
-          int hashLenToRemove = 2;
-          String truncValueStr =
-                          value.substring(value.length() - hashLenToRemove)
+          int prefixLength = 2;
+          String base64Value =
+                          value.substring(value.length() - prefixLength)
                                   .concat(
-                                          new StringBuilder(value.substring(0, value.length() - hashLenToRemove))
+                                          new StringBuilder(value.substring(0, value.length() - prefixLength))
                                                   .reverse()
                                                   .toString());
           // The bytes become a String in the platform default charset, the same charset
           // key.getBytes() used in encodeKey.
-          return new String(android.util.Base64.decode(truncValueStr, 8));
+          return new String(android.util.Base64.decode(base64Value, 8));
        }
     }
 
@@ -305,7 +305,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
        // the first character after the reversal. Example: "ab" encodes to "YWI=\n", so the result
        // is "\n=I" followed by "YW", giving "\n=IYW".
        String b64Encoded = android.util.Base64.encodeToString(key.getBytes(), 8);
-       int hashLenToRemove = 2;
+       int prefixLength = 2;
        // Results under three characters are stored as plain Base64. getPref uses the same
        // threshold, and the transformation keeps the length, so both sides agree on which form a
        // stored string has.
@@ -315,9 +315,9 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
        // reverse() runs before the first two characters are appended, so only the tail is
        // reversed.
        return new StringBuilder()
-               .append(b64Encoded.substring(hashLenToRemove))
+               .append(b64Encoded.substring(prefixLength))
                .reverse()
-               .append(b64Encoded.substring(0, hashLenToRemove))
+               .append(b64Encoded.substring(0, prefixLength))
                .toString();
     }
 
@@ -386,11 +386,11 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
     }
 
     /**
-     * Returns the target's top padding, not a count of children. getScrollableRange gives the
-     * matching lower edge.
+     * Returns the target's top padding, the upper edge that children lie within. getParentEnd
+     * gives the matching lower edge.
      */
     @Override
-    public int getChildCount() {
+    public int getParentStart() {
         return ((ChildLayout) target).getPaddingTop();
     }
 
@@ -569,7 +569,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
      * Height minus bottom padding: with height 500 and bottom padding 20, this gives 480.
      */
     @Override
-    public int getScrollableRange() {
+    public int getParentEnd() {
         ChildLayout layout = (ChildLayout) target;
         return layout.height - layout.getPaddingBottom();
     }
@@ -620,7 +620,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
     }
 
     @Override
-    public void scheduleLayoutCallback(MenuModel menu, MenuEntry item) {
+    public void onItemHoverEnter(MenuModel menu, MenuEntry item) {
         CascadingPopup popup = (CascadingPopup) target;
         Handler handler = popup.handler;
         // Passing null drops every pending callback and message on the handler, not only those for
@@ -635,7 +635,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
             } else {
                 int nextIndex = index + 1;
                 // The task gets the menu shown after this one, or null when this one is last, and
-                // runs 200 ms from now. menu is the token, which lets cancelPendingAction remove
+                // runs 200 ms from now. menu is the token, which lets onItemHoverExit remove
                 // it.
                 handler.postAtTime(
                         new HoverTask(this, nextIndex < shownMenus.size() ? (ShownMenu) shownMenus.get(nextIndex) : null, item, menu),
@@ -697,8 +697,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
      * material type. An InvalidProtocolBufferException thrown along the way surfaces as
      * GeneralSecurityException, and an IOException while serializing surfaces as RuntimeException.
      */
-    public KeyRecord wrapKeyset(ByteString serializedFormat)
-            throws GeneralSecurityException {
+    public KeyRecord newKeyRecord(ByteString serializedFormat) throws GeneralSecurityException {
         KeyManagerCore keyManager = (KeyManagerCore) target;
         try {
             KeyFactory keyFactory = keyManager.keyFactory();
@@ -796,19 +795,19 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
     public void reportHtmlError(String errorMessage) {
         HtmlJobRunner runner = ((HtmlCallback) target).owner;
         HandlerSlot slot = runner.binding;
-        HashMap hashMap = new HashMap<>();
+        HashMap arguments = new HashMap<>();
         // The channel receives the message together with the runner's current job. No result
         // callback is passed, so no reply is awaited.
-        hashMap.put("error", errorMessage);
-        hashMap.put("job", runner.job);
-        ((CallChannel) slot.value).invoke("onHtmlError", hashMap, null);
+        arguments.put("error", errorMessage);
+        arguments.put("job", runner.job);
+        ((CallChannel) slot.value).invoke("onHtmlError", arguments, null);
     }
 
     /**
-     * Removes only work posted with menu as token, as scheduleLayoutCallback posts it.
+     * Removes only work posted with menu as token, as onItemHoverEnter posts it.
      */
     @Override
-    public void cancelPendingAction(MenuModel menu, MenuItem item) {
+    public void onItemHoverExit(MenuModel menu, MenuItem item) {
         ((CascadingPopup) target).handler.removeCallbacksAndMessages(menu);
     }
 

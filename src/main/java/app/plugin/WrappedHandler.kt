@@ -183,13 +183,13 @@ class WrappedHandler : ResultCallback,
         this.target = Atomics.create(CreationState.PENDING)
     }
 
-    constructor(uri: Uri, description: ClipDescription, uri1: Uri) {
+    constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri) {
         this.kind = 18
         // API 25 and above gets ContentInfoHolder; older devices get CompatHelper.
         if (Build.VERSION.SDK_INT >= 25) {
-            this.target = ContentInfoHolder(uri, description, uri1)
+            this.target = ContentInfoHolder(contentUri, description, linkUri)
         } else {
-            this.target = CompatHelper(uri, description, uri1, 16)
+            this.target = CompatHelper(contentUri, description, linkUri, 16)
         }
     }
 
@@ -261,21 +261,21 @@ class WrappedHandler : ResultCallback,
         fragment.onActivityResult(requestCode, activityResult.resultCode, activityResult.data)
     }
 
-    override fun hasReachedMaxAttemptLapse(): Any? {
-        val daoObject = this.target as EventStore
+    override fun execute(): Any? {
+        val eventStore = this.target as EventStore
         // Events strictly older than the cutoff are deleted. Example: time 100,000,000 and
         // cleanUpAgeMs 86,400,000 give a cutoff of 13,600,000.
-        val messages = daoObject.clock.getTime() - daoObject.config.cleanUpAgeMs
-        val query: SQLiteDatabase = daoObject.getDatabase()
+        val cutoff = eventStore.clock.getTime() - eventStore.config.cleanUpAgeMs
+        val database: SQLiteDatabase = eventStore.getDatabase()
         // endTransaction in finally rolls the delete back if it throws before the transaction is
         // marked successful. The deleted row count is returned.
-        query.beginTransaction()
+        database.beginTransaction()
         try {
-            val messageLapse = query.delete("events", "timestamp_ms < ?", arrayOf(messages.toString()))
-            query.setTransactionSuccessful()
-            return messageLapse
+            val deletedRows = database.delete("events", "timestamp_ms < ?", arrayOf(cutoff.toString()))
+            database.setTransactionSuccessful()
+            return deletedRows
         } finally {
-            query.endTransaction()
+            database.endTransaction()
         }
     }
 
@@ -431,8 +431,8 @@ class WrappedHandler : ResultCallback,
             } catch (fileNotFoundException: FileNotFoundException) {
                 // Reported as an unreadable content URI below.
                 throw fileNotFoundException
-            } catch (decodeUri: IOException) {
-                Log.w("PlatformPlugin", "Failed to close AssetFileDescriptor while trying to read text from URI.", decodeUri)
+            } catch (e: IOException) {
+                Log.w("PlatformPlugin", "Failed to close AssetFileDescriptor while trying to read text from URI.", e)
             }
             return result
         } catch (securityException: SecurityException) {
@@ -441,8 +441,8 @@ class WrappedHandler : ResultCallback,
         } catch (fileNotFoundException: FileNotFoundException) {
             Log.w("PlatformPlugin", "Clipboard text was unable to be received from content URI.")
             return null
-        } catch (decodeUri2: IOException) {
-            Log.w("PlatformPlugin", "Failed to close AssetFileDescriptor while trying to read text from URI.", decodeUri2)
+        } catch (e: IOException) {
+            Log.w("PlatformPlugin", "Failed to close AssetFileDescriptor while trying to read text from URI.", e)
             return null
         }
     }
@@ -582,7 +582,7 @@ class WrappedHandler : ResultCallback,
         recyclerView.itemsAddedOrRemoved = true
     }
 
-    fun durationMs() {
+    fun markCreated() {
         val state = this.target as AtomicValue
         // The swap is atomic, so CREATED is stored whatever the previous state. Only a previous
         // CREATING throws.
@@ -648,8 +648,8 @@ class WrappedHandler : ResultCallback,
         flutterPlugin.updateSystemUiOverlays()
     }
 
-    override fun contains(value: Any?) {
-        val callback = value as LocationUpdateCallback
+    override fun notifyListener(listener: Any?) {
+        val callback = listener as LocationUpdateCallback
         val locationResult = this.target as LocationResult
         // Deliveries for the same callback are serialized.
         synchronized(callback) {

@@ -35,20 +35,20 @@ class RemoteDataTest {
     }
 
     @Test
-    fun wrapKeysetMakesARecordOfANewKey() {
+    fun newKeyRecordMakesARecordOfANewKey() {
         val km = KeyManagerCore("type/K", KeyMaterialKind.SYMMETRIC, KeyFactory(), mapOf(String::class.java to Any()))
         assertThrows(IllegalArgumentException::class.java) { MultiRoleHandler(km, Runnable::class.java) }
         MultiRoleHandler(km, Void::class.java)
         val h = MultiRoleHandler(km, String::class.java)
-        val record = h.wrapKeyset(LiteralByteString(byteArrayOf(8, 16)))
+        val record = h.newKeyRecord(LiteralByteString(byteArrayOf(8, 16)))
         assertEquals("type/K", record.typeUrl)
         assertEquals(KeyMaterialKind.SYMMETRIC, record.keyMaterialType)
         val value = record.value.toByteArray()
         assertEquals(20, value.size)
         assertArrayEquals(byteArrayOf(8, 0, 18, 16), value.copyOf(4))
-        val bad = assertThrows(GeneralSecurityException::class.java) { h.wrapKeyset(LiteralByteString(byteArrayOf(18))) }
+        val bad = assertThrows(GeneralSecurityException::class.java) { h.newKeyRecord(LiteralByteString(byteArrayOf(18))) }
         assertEquals("Unexpected proto", bad.message)
-        val invalid = assertThrows(GeneralSecurityException::class.java) { h.wrapKeyset(LiteralByteString(byteArrayOf(8, 24))) }
+        val invalid = assertThrows(GeneralSecurityException::class.java) { h.newKeyRecord(LiteralByteString(byteArrayOf(8, 24))) }
         assertNull(invalid.cause)
     }
 
@@ -57,7 +57,7 @@ class RemoteDataTest {
         val store = EventStore(RuntimeEnvironment.getApplication(), null, { 1000L }, EventStore.Config(100))
         val db = store.database
         for (t in 899..901) db.execSQL("INSERT INTO events (timestamp_ms) VALUES (?)", arrayOf(t))
-        assertEquals(1, WrappedHandler(0, store).hasReachedMaxAttemptLapse())
+        assertEquals(1, WrappedHandler(0, store).execute())
         val left = db.rawQuery("SELECT timestamp_ms FROM events ORDER BY 1", null)
         val times = generateSequence { if (left.moveToNext()) left.getLong(0) else null }.toList()
         assertEquals(listOf(900L, 901L), times)

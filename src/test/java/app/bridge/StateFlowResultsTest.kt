@@ -125,7 +125,7 @@ class StateFlowResultsTest {
             locationCallback = "updates"
         }
         fun deliver(options: LUC.Options?, vararg locations: Location) =
-            WrappedHandler(0, LocationResult(locations.toList())).contains(LUC(client, options))
+            WrappedHandler(0, LocationResult(locations.toList())).notifyListener(LUC(client, options))
         val old = Location("a")
         val newest = Location("b")
         deliver(LUC.Options(true), old, newest)
