@@ -18,7 +18,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
 
@@ -35,7 +34,6 @@ import callbacks.OwnerCallback;
 
 import camera.ImageAvailableListener;
 import camera.ImageReaderSource;
-import camera.QuirkSet;
 import camera.TagSet;
 
 import channels.CallChannel;
@@ -86,7 +84,6 @@ import image.SettableFrame;
 
 import insets.InsetsListener;
 import insets.ViewInsets;
-import insets.ViewState;
 import insets.WindowInsetsState;
 
 import io.flutter.embedding.engine.FlutterJNI;
@@ -109,7 +106,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 import keydata.KeyMaterialKind;
@@ -204,7 +200,6 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                 return;
             case 9:
                 target = new androidx.lifecycle.b0_2();
-                new HashMap<>();
                 return;
             case 24:
                 {
@@ -214,15 +209,12 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                 }
             case 25:
                 {
-                    QuirkSet quirks = DeviceQuirks.quirks;
-                    target = (CloseCameraDeviceOnCameraGraphCloseQuirk) DeviceQuirks.getQuirks()
-                            .get(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
+                    target = DeviceQuirks.getQuirks().get(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
                     return;
                 }
             case 26:
                 {
-                    QuirkSet quirks = DeviceQuirks.quirks;
-                    target = (ExtraCroppingQuirk) DeviceQuirks.getQuirks().get(ExtraCroppingQuirk.class);
+                    target = DeviceQuirks.getQuirks().get(ExtraCroppingQuirk.class);
                     return;
                 }
             default:
@@ -236,9 +228,8 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
      */
     public static SettableFrame wrapImage(ImageFrame imageProxy) {
         if (imageProxy == null) return null;
-        TagSet tags = TagSet.EMPTY;
         return new SettableFrame(imageProxy, new Size(imageProxy.getWidth(), imageProxy.getHeight()),
-                new FrameProperties(new FrameMetadata(null, tags, imageProxy.getFrameInfo().getTimestamp())));
+                new FrameProperties(new FrameMetadata(null, TagSet.EMPTY, imageProxy.getFrameInfo().getTimestamp())));
     }
 
     @Override
@@ -263,7 +254,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
           return "";
        }
        if (value.length() < 3) {
-          return new String(android.util.Base64.decode(value, 8));
+          return new String(Base64.decode(value, Base64.URL_SAFE));
        } else {
           // This is the inverse of encodeKey: the last two characters are the original prefix and
           // the rest is the reversed tail. Example: "\n=IYW" becomes "YW" followed by "I=\n",
@@ -277,7 +268,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                                   .toString());
           // The bytes become a String in the platform default charset, the same charset
           // key.getBytes() used in encodeKey.
-          return new String(android.util.Base64.decode(base64Value, 8));
+          return new String(Base64.decode(base64Value, Base64.URL_SAFE));
        }
     }
 
@@ -301,10 +292,10 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
 
     /** URL-safe Base64 of the key, with the part after the first two characters reversed and moved in front. */
     public static String encodeKey(String key) {
-       // Flag 8 is URL_SAFE without NO_WRAP, so the Base64 text ends in a newline, which becomes
+       // URL_SAFE is without NO_WRAP, so the Base64 text ends in a newline, which becomes
        // the first character after the reversal. Example: "ab" encodes to "YWI=\n", so the result
        // is "\n=I" followed by "YW", giving "\n=IYW".
-       String b64Encoded = android.util.Base64.encodeToString(key.getBytes(), 8);
+       String b64Encoded = Base64.encodeToString(key.getBytes(), Base64.URL_SAFE);
        int prefixLength = 2;
        // Results under three characters are stored as plain Base64. getPref uses the same
        // threshold, and the transformation keeps the length, so both sides agree on which form a
@@ -343,8 +334,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
 
     public MultiRoleHandler(Context context, String spname) {
         role = 1;
-        // Mode 0 is MODE_PRIVATE.
-        target = context.getSharedPreferences(spname, 0);
+        target = context.getSharedPreferences(spname, Context.MODE_PRIVATE);
     }
 
     /**
@@ -428,7 +418,6 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
         // order, then sends transaction code 2. The receiving side must read in the same order.
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken(service.descriptor);
-        int marker = ParcelWriter.marker;
         parcel.writeStrongBinder(callback);
         ParcelWriter.writeParcelable(parcel, request);
         parcel.writeStrongBinder(null);
@@ -449,7 +438,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
     public void handleAccessibilityCall(Object arguments, ChannelPort reply) {
         AccessibilityChannelOwner owner = (AccessibilityChannelOwner) target;
         // Without a bridge the call is acknowledged with null and nothing else happens.
-        if (((Box) owner.bridgeBox) == null) {
+        if (owner.bridgeBox == null) {
             reply.reply(null);
             return;
         }
@@ -463,7 +452,6 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                 {
                     String text = (String) data.get("message");
                     if (text != null) {
-                        Box bridgeBox = (Box) owner.bridgeBox;
                         // From SDK 36 a deprecation warning is logged first, and the announcement
                         // still goes out.
                         if (Build.VERSION.SDK_INT >= 36) {
@@ -478,7 +466,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                             + "Android documentation:"
                                             + " https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                         }
-                        ((AccessibilityBridge) bridgeBox.value).rootAccessibilityView.announceForAccessibility(text);
+                        ((AccessibilityBridge) owner.bridgeBox.value).rootAccessibilityView.announceForAccessibility(text);
                     }
                     break;
                 }
@@ -487,9 +475,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                     Integer nodeId = (Integer) message.get("nodeId");
                     // A call without nodeId is ignored but still answered.
                     if (nodeId != null) {
-                        Box bridgeBox = (Box) owner.bridgeBox;
-                        int id = nodeId;
-                        ((AccessibilityBridge) bridgeBox.value).sendAccessibilityEvent(id, 8);
+                        ((AccessibilityBridge) owner.bridgeBox.value).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     }
                     break;
                 }
@@ -497,9 +483,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                 {
                     Integer nodeId = (Integer) message.get("nodeId");
                     if (nodeId != null) {
-                        Box bridgeBox = (Box) owner.bridgeBox;
-                        int id = nodeId;
-                        ((AccessibilityBridge) bridgeBox.value).sendAccessibilityEvent(id, 2);
+                        ((AccessibilityBridge) owner.bridgeBox.value).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                     }
                     break;
                 }
@@ -507,9 +491,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                 {
                     Integer nodeId = (Integer) message.get("nodeId");
                     if (nodeId != null) {
-                        Box bridgeBox = (Box) owner.bridgeBox;
-                        int id = nodeId;
-                        ((AccessibilityBridge) bridgeBox.value).sendAccessibilityEvent(id, 1);
+                        ((AccessibilityBridge) owner.bridgeBox.value).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_CLICKED);
                     }
                     break;
                 }
@@ -517,12 +499,12 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                 {
                     String text = (String) data.get("message");
                     if (text != null) {
-                        AccessibilityBridge bridge = (AccessibilityBridge) ((Box) owner.bridgeBox).value;
+                        AccessibilityBridge bridge = (AccessibilityBridge) owner.bridgeBox.value;
                         // Tooltips are announced by the platform itself from Android 9 on.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             break;
                         }
-                        AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);
+                        AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                         event.getText().add(text);
                         bridge.sendAccessibilityEvent(event);
                     }
@@ -585,9 +567,8 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
      */
     @Override
     public int getTopWithMargin(View view) {
-        ViewGroup.MarginLayoutParams params = (ChildLayoutParams) view.getLayoutParams();
-        int top = view.getTop() - ((ChildLayoutParams) view.getLayoutParams()).decorInsets.top - params.topMargin;
-        return top;
+        ChildLayoutParams params = (ChildLayoutParams) view.getLayoutParams();
+        return view.getTop() - params.decorInsets.top - params.topMargin;
     }
 
     @Override
@@ -601,9 +582,8 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
      */
     @Override
     public int getBottomWithMargin(View view) {
-        ViewGroup.MarginLayoutParams params = (ChildLayoutParams) view.getLayoutParams();
-        int bottom = view.getBottom() + ((ChildLayoutParams) view.getLayoutParams()).decorInsets.bottom + params.bottomMargin;
-        return bottom;
+        ChildLayoutParams params = (ChildLayoutParams) view.getLayoutParams();
+        return view.getBottom() + params.decorInsets.bottom + params.bottomMargin;
     }
 
     @Override
@@ -775,7 +755,6 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                 int childCount = coordinator.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinator.getChildAt(i);
-                    WeakHashMap tagMap = ViewState.tagMap;
                     ChildBehavior behavior;
                     // Only children that fit system windows and carry a behavior take part.
                     if (childAt.getFitsSystemWindows() && (behavior = ((ChildParams) childAt.getLayoutParams()).behavior) != null) {
@@ -822,7 +801,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
             case 15:
                 {
                     HandlerSlot slot = (HandlerSlot) target;
-                    if (((MultiRoleHandler) slot.value) == null) {
+                    if (slot.value == null) {
                         return;
                     }
                     if (call.method.equals("Localization.getStringResource")) {
@@ -836,15 +815,14 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 locale = arguments.getString("locale");
                             }
                             String value = ((MultiRoleHandler) slot.value).getLocalizedString(key, locale);
-                            ((ChannelResult) result).success(value);
+                            result.success(value);
                             return;
                         } catch (JSONException e) {
-                            String message = e.getMessage();
-                            ((ChannelResult) result).error("error", message, null);
+                            result.error("error", e.getMessage(), null);
                             return;
                         }
                     }
-                    ((ChannelResult) result).notImplemented();
+                    result.notImplemented();
                     return;
                 }
             case 17:
@@ -871,7 +849,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                     int viewId = (Integer) map.get("id");
                                     String viewType = (String) map.get("viewType");
                                     int direction = (Integer) map.get("direction");
-                                    PlatformViewsController controller = (PlatformViewsController) ((WrappedHandler) slot.value).target;
+                                    PlatformViewsController controller = (PlatformViewsController) handler.target;
                                     PlatformViewFactory factory = controller.registry.factories.get(viewType);
                                     // An unregistered viewType is answered with an error reply.
                                     if (factory == null) {
@@ -880,11 +858,10 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                     View view = factory.create(controller.context, viewId, params);
                                     view.setLayoutDirection(direction);
                                     controller.platformViews.put(viewId, view);
-                                    ((ChannelResult) result).success(null);
+                                    result.success(null);
                                     return;
                                 } catch (IllegalStateException e) {
-                                    String stackTraceString = Log.getStackTraceString(e);
-                                    ((ChannelResult) result).error("error", stackTraceString, null);
+                                    result.error("error", Log.getStackTraceString(e), null);
                                     return;
                                 }
                             }
@@ -892,12 +869,11 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                             {
                                 int viewId = (Integer) ((Map) arguments).get("id");
                                 try {
-                                    ((WrappedHandler) slot.value).disposeView(viewId);
-                                    ((ChannelResult) result).success(null);
+                                    handler.disposeView(viewId);
+                                    result.success(null);
                                     return;
                                 } catch (IllegalStateException e) {
-                                    String stackTraceString = Log.getStackTraceString(e);
-                                    ((ChannelResult) result).error("error", stackTraceString, null);
+                                    result.error("error", Log.getStackTraceString(e), null);
                                     return;
                                 }
                             }
@@ -906,21 +882,20 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 // clearFocus takes the bare view id, not a map.
                                 int viewId = (Integer) arguments;
                                 try {
-                                    PlatformViewsController controller = (PlatformViewsController) ((WrappedHandler) slot.value).target;
+                                    PlatformViewsController controller = (PlatformViewsController) handler.target;
                                     // An unknown view id is only logged, and the call still
                                     // reports success.
                                     View view = controller.platformViews.get(viewId);
                                     if (view != null) {
                                         view.clearFocus();
-                                        ((ChannelResult) result).success(null);
+                                        result.success(null);
                                         return;
                                     }
                                     Log.e("PlatformViewsController2", "Clearing focus on an unknown view with id: " + viewId);
-                                    ((ChannelResult) result).success(null);
+                                    result.success(null);
                                     return;
                                 } catch (IllegalStateException e) {
-                                    String stackTraceString = Log.getStackTraceString(e);
-                                    ((ChannelResult) result).error("error", stackTraceString, null);
+                                    result.error("error", Log.getStackTraceString(e), null);
                                     return;
                                 }
                             }
@@ -930,7 +905,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 FlutterJNI flutterJNI = controller.flutterJNI;
                                 // The answer is false when flutterJNI is null.
                                 Boolean enabled = flutterJNI != null ? flutterJNI.IsSurfaceControlEnabled() : false;
-                                ((ChannelResult) result).success(enabled);
+                                result.success(enabled);
                                 return;
                             }
                         case "setDirection":
@@ -939,19 +914,18 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 int viewId = (Integer) map.get("id");
                                 int direction = (Integer) map.get("direction");
                                 try {
-                                    PlatformViewsController controller = (PlatformViewsController) ((WrappedHandler) slot.value).target;
+                                    PlatformViewsController controller = (PlatformViewsController) handler.target;
                                     View view = controller.platformViews.get(viewId);
                                     if (view != null) {
                                         view.setLayoutDirection(direction);
-                                        ((ChannelResult) result).success(null);
+                                        result.success(null);
                                         return;
                                     }
                                     Log.e("PlatformViewsController2", "Setting direction to an unknown view with id: " + viewId);
-                                    ((ChannelResult) result).success(null);
+                                    result.success(null);
                                     return;
                                 } catch (IllegalStateException e) {
-                                    String stackTraceString = Log.getStackTraceString(e);
-                                    ((ChannelResult) result).error("error", stackTraceString, null);
+                                    result.error("error", Log.getStackTraceString(e), null);
                                     return;
                                 }
                             }
@@ -980,8 +954,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 int flags = (Integer) list.get(14);
                                 ((Number) list.get(15)).longValue();
                                 try {
-                                    WrappedHandler touchHandler = (WrappedHandler) slot.value;
-                                    PlatformViewsController controller = (PlatformViewsController) touchHandler.target;
+                                    PlatformViewsController controller = (PlatformViewsController) handler.target;
                                     float density = controller.context.getResources().getDisplayMetrics().density;
                                     View view = controller.platformViews.get(viewId);
                                     if (view != null) {
@@ -1007,19 +980,18 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                         view.dispatchTouchEvent(MotionEvent.obtain(downTime.longValue(), eventTime.longValue(), action,
                                                 pointerCount, properties, coords, metaState, buttonState, (float) xPrecision,
                                                 (float) yPrecision, deviceId, edgeFlags, source, flags));
-                                        ((ChannelResult) result).success(null);
+                                        result.success(null);
                                         return;
                                     }
                                     Log.e("PlatformViewsController2", "Sending touch to an unknown view with id: " + viewId);
-                                    ((ChannelResult) result).success(null);
+                                    result.success(null);
                                 } catch (IllegalStateException e) {
-                                    String stackTraceString = Log.getStackTraceString(e);
-                                    ((ChannelResult) result).error("error", stackTraceString, null);
+                                    result.error("error", Log.getStackTraceString(e), null);
                                 }
                                 return;
                             }
                         default:
-                            ((ChannelResult) result).notImplemented();
+                            result.notImplemented();
                             return;
                     }
                 }
@@ -1035,11 +1007,10 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                     if (method.equals("ProcessText.queryTextActions")) {
                         try {
                             HashMap actions = processor.queryTextActions();
-                            ((ChannelResult) result).success(actions);
+                            result.success(actions);
                             return;
                         } catch (IllegalStateException e) {
-                            String message = e.getMessage();
-                            ((ChannelResult) result).error("error", message, null);
+                            result.error("error", e.getMessage(), null);
                             return;
                         }
                     }
@@ -1051,21 +1022,20 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                             // readOnly must be a non-null Boolean. result is handed to
                             // processTextAction, and this branch does not answer it itself.
                             boolean readOnly = (Boolean) list.get(2);
-                            ((TextProcessor) slot.value).processTextAction(id, text, readOnly, (ChannelResult) result);
+                            processor.processTextAction(id, text, readOnly, (ChannelResult) result);
                             return;
                         } catch (IllegalStateException e) {
-                            String message = e.getMessage();
-                            ((ChannelResult) result).error("error", message, null);
+                            result.error("error", e.getMessage(), null);
                             return;
                         }
                     }
-                    ((ChannelResult) result).notImplemented();
+                    result.notImplemented();
                     return;
                 }
             case 20:
                 {
                     DelegateSlot slot = (DelegateSlot) target;
-                    if (((SpellCheckPlugin) slot.value) == null) {
+                    if (slot.value == null) {
                         return;
                     }
                     String method = call.method;
@@ -1079,12 +1049,11 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                             ((SpellCheckPlugin) slot.value).initiateSpellCheck(locale, text, (ChannelResult) result);
                             return;
                         } catch (IllegalStateException e) {
-                            String message = e.getMessage();
-                            ((ChannelResult) result).error("error", message, null);
+                            result.error("error", e.getMessage(), null);
                             return;
                         }
                     }
-                    ((ChannelResult) result).notImplemented();
+                    result.notImplemented();
                     return;
                 }
             default: // text input
@@ -1103,12 +1072,11 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 int platformViewId = json.getInt("platformViewId");
                                 // usesVirtualDisplay defaults to false when absent.
                                 boolean usesVirtualDisplay = json.optBoolean("usesVirtualDisplay", false);
-                                ((TextInputMethodHandler) textInputChannel.value).setPlatformViewClient(platformViewId, usesVirtualDisplay);
-                                ((ChannelResult) result).success(null);
+                                methodHandler.setPlatformViewClient(platformViewId, usesVirtualDisplay);
+                                result.success(null);
                                 return;
                             } catch (JSONException e) {
-                                String message = e.getMessage();
-                                ((ChannelResult) result).error("error", message, null);
+                                result.error("error", e.getMessage(), null);
                                 return;
                             }
                         case "TextInput.setClient":
@@ -1119,23 +1087,21 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 // A NoSuchFieldException from the configuration is reported like a
                                 // JSON error.
                                 InputConfiguration configuration = InputConfiguration.fromJson(configJson);
-                                ((TextInputMethodHandler) textInputChannel.value).setClient(clientId, configuration);
-                                ((ChannelResult) result).success(null);
+                                methodHandler.setClient(clientId, configuration);
+                                result.success(null);
                                 return;
                             } catch (JSONException | NoSuchFieldException e) {
-                                String message = e.getMessage();
-                                ((ChannelResult) result).error("error", message, null);
+                                result.error("error", e.getMessage(), null);
                                 return;
                             }
                         case "TextInput.setEditingState":
                             try {
                                 JSONObject editingState = (JSONObject) arguments;
                                 methodHandler.setEditingState(EditingStates.fromJson(editingState));
-                                ((ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (JSONException e) {
-                                String message = e.getMessage();
-                                ((ChannelResult) result).error("error", message, null);
+                                result.error("error", e.getMessage(), null);
                                 return;
                             }
                         case "TextInput.setEditableSizeAndTransform":
@@ -1151,21 +1117,20 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                 for (int i = 0; i < 16; i++) {
                                     transform[i] = transformJson.getDouble(i);
                                 }
-                                ((TextInputMethodHandler) textInputChannel.value).setEditableSizeAndTransform(width, height, transform);
-                                ((ChannelResult) result).success(null);
+                                methodHandler.setEditableSizeAndTransform(width, height, transform);
+                                result.success(null);
                                 return;
                             } catch (JSONException e) {
-                                String message = e.getMessage();
-                                ((ChannelResult) result).error("error", message, null);
+                                result.error("error", e.getMessage(), null);
                                 return;
                             }
                         case "TextInput.requestAutofill":
                             TextInputPlugin.requestAutofill(methodHandler.plugin);
-                            ((ChannelResult) result).success(null);
+                            result.success(null);
                             return;
                         case "TextInput.finishAutofillContext":
                             methodHandler.finishAutofillContext((Boolean) arguments);
-                            ((ChannelResult) result).success(null);
+                            result.success(null);
                             return;
                         case "TextInput.show":
                             {
@@ -1184,7 +1149,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                     view.requestFocus();
                                     inputMethodManager.showSoftInput(view, 0);
                                 }
-                                ((ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             }
                         case "TextInput.hide":
@@ -1199,7 +1164,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                     plugin.unlockPlatformViewInputConnection();
                                     plugin.inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                                 }
-                                ((ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             }
                         case "TextInput.clearClient":
@@ -1221,15 +1186,14 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                         plugin.restartInputPending = false;
                                     }
                                     plugin.lastEditingState = null;
-                                    WeakHashMap tagMap = ViewState.tagMap;
-                                    WindowInsetsState insets = ViewInsets.getRootInsets(view);
+                                                    WindowInsetsState insets = ViewInsets.getRootInsets(view);
                                     // Input restarts only when root insets are known and
                                     // isVisible(8) is false.
                                     if (insets != null && !insets.impl.isVisible(8)) {
                                         plugin.inputMethodManager.restartInput(view);
                                     }
                                 }
-                                ((ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             }
                         case "TextInput.sendAppPrivateCommand":
@@ -1245,17 +1209,16 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
                                     bundle = new Bundle();
                                     bundle.putString("data", data);
                                 }
-                                TextInputPlugin plugin = ((TextInputMethodHandler) textInputChannel.value).plugin;
+                                TextInputPlugin plugin = methodHandler.plugin;
                                 plugin.inputMethodManager.sendAppPrivateCommand(plugin.view, action, bundle);
-                                ((ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (JSONException e) {
-                                String message = e.getMessage();
-                                ((ChannelResult) result).error("error", message, null);
+                                result.error("error", e.getMessage(), null);
                                 return;
                             }
                         default:
-                            ((ChannelResult) result).notImplemented();
+                            result.notImplemented();
                             return;
                     }
                 }

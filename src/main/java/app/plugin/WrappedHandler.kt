@@ -15,6 +15,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.util.Size
+import android.view.HapticFeedbackConstants
+import android.view.View
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.LaunchedFragmentInfo
@@ -186,7 +188,7 @@ class WrappedHandler : ResultCallback,
     constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri) {
         this.kind = 18
         // API 25 and above gets ContentInfoHolder; older devices get CompatHelper.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.target = ContentInfoHolder(contentUri, description, linkUri)
         } else {
             this.target = CompatHelper(contentUri, description, linkUri, 16)
@@ -381,7 +383,7 @@ class WrappedHandler : ResultCallback,
             if (holder.isInvalid() || holder.position != position) {
                 return@mapNotNull null
             }
-            if ((recyclerView.childHelper.hiddenViews as ArrayList<*>).contains(holder.itemView)) {
+            if (recyclerView.childHelper.hiddenViews.contains(holder.itemView)) {
                 null
             } else {
                 holder
@@ -461,12 +463,12 @@ class WrappedHandler : ResultCallback,
                 }
                 val updatePos = holder.position
                 if (updatePos >= startIndex && updatePos < itemRangeLength) {
-                    holder.addFlags(2)
+                    holder.addFlags(ItemHolder.FLAG_UPDATE)
                     if (payload == null) {
-                        // A null payload adds flag 1024. Payloads are only appended while 1024 is
-                        // unset, so a full update is not narrowed by later payloads.
-                        holder.addFlags(1024)
-                    } else if (holder.flags and 1024 == 0) {
+                        // A null payload adds FLAG_ADAPTER_FULLUPDATE. Payloads are only appended
+                        // while it is unset, so a full update is not narrowed by later payloads.
+                        holder.addFlags(ItemHolder.FLAG_ADAPTER_FULLUPDATE)
+                    } else if (holder.flags and ItemHolder.FLAG_ADAPTER_FULLUPDATE == 0) {
                         if (holder.payloads == null) {
                             holder.payloads = ArrayList()
                             // The unmodifiable view is created once, together with the list it
@@ -483,13 +485,13 @@ class WrappedHandler : ResultCallback,
         // Iterated backwards because recycleCachedViewAt removes entries, which would shift the
         // indices still to visit.
         for (j: Int in recycler.cachedViews.indices.reversed()) {
-            val cachedHolder = recycler.cachedViews[j] as ItemHolder?
+            val cachedHolder = recycler.cachedViews[j]
             if (cachedHolder == null) {
                 continue
             }
             val pos2 = cachedHolder.position
             if (pos2 >= startIndex && pos2 < itemRangeLength) {
-                cachedHolder.addFlags(2)
+                cachedHolder.addFlags(ItemHolder.FLAG_UPDATE)
                 recycler.recycleCachedViewAt(j)
             }
         }
@@ -511,7 +513,7 @@ class WrappedHandler : ResultCallback,
         val cachedViews = recyclerView.recycler.cachedViews
         val cachedCount = cachedViews.size
         for (index in 0 until cachedCount) {
-            val holder = cachedViews[index] as ItemHolder?
+            val holder = cachedViews[index]
             if (holder != null && holder.position >= positionStart) {
                 holder.offsetPosition(itemCount, true)
             }
@@ -566,7 +568,7 @@ class WrappedHandler : ResultCallback,
         }
         val cachedCount = cachedViews.size
         for (index in 0 until cachedCount) {
-            val holder = cachedViews[index] as ItemHolder?
+            val holder = cachedViews[index]
             if (holder != null) {
                 val position = holder.position
                 if (position >= cachedStart && position <= cachedEnd) {
@@ -603,7 +605,7 @@ class WrappedHandler : ResultCallback,
         var flags = if (overlays.isEmpty()) 5894 else 1798
         for (i in 0 until overlays.size) {
             when (overlays[i] as SystemUiOverlay) {
-                SystemUiOverlay.TOP_OVERLAYS -> flags = flags and 4.inv()
+                SystemUiOverlay.TOP_OVERLAYS -> flags = flags and View.SYSTEM_UI_FLAG_FULLSCREEN.inv()
                 SystemUiOverlay.BOTTOM_OVERLAYS -> flags = flags and 0x202.inv()
                 else -> {}
             }
@@ -631,7 +633,7 @@ class WrappedHandler : ResultCallback,
                 // Edge-to-edge is applied only on API 29 and above. Below that, or with a null
                 // mode, nothing is applied and the method returns. The stored style is re-applied
                 // after visibility is cleared.
-                if (mode == edgeToEdge && Build.VERSION.SDK_INT >= 29) {
+                if (mode == edgeToEdge && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     flutterPlugin.edgeToEdge = true
                     activity.window.decorView.setSystemUiVisibility(0)
                     WindowSupport.setFitsSystemWindows(activity.window, false)
@@ -691,21 +693,21 @@ class WrappedHandler : ResultCallback,
     fun performHaptic(type: HapticFeedbackType) {
         val decorView = (this.target as PlatformPlugin).activity.window.decorView
         when (type) {
-            HapticFeedbackType.STANDARD -> decorView.performHapticFeedback(0)
-            HapticFeedbackType.LIGHT_IMPACT -> decorView.performHapticFeedback(1)
-            HapticFeedbackType.MEDIUM_IMPACT -> decorView.performHapticFeedback(3)
-            HapticFeedbackType.HEAVY_IMPACT -> decorView.performHapticFeedback(6)
-            HapticFeedbackType.SELECTION_CLICK -> decorView.performHapticFeedback(4)
+            HapticFeedbackType.STANDARD -> decorView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+            HapticFeedbackType.LIGHT_IMPACT -> decorView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+            HapticFeedbackType.MEDIUM_IMPACT -> decorView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
+            HapticFeedbackType.HEAVY_IMPACT -> decorView.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
+            HapticFeedbackType.SELECTION_CLICK -> decorView.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
             // The notification types give feedback only on API 30 and above; older devices get
             // none.
-            HapticFeedbackType.SUCCESS_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
-                decorView.performHapticFeedback(16)
+            HapticFeedbackType.SUCCESS_NOTIFICATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                decorView.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
             }
-            HapticFeedbackType.WARNING_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
-                decorView.performHapticFeedback(3)
+            HapticFeedbackType.WARNING_NOTIFICATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                decorView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
             }
-            HapticFeedbackType.ERROR_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
-                decorView.performHapticFeedback(17)
+            HapticFeedbackType.ERROR_NOTIFICATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                decorView.performHapticFeedback(HapticFeedbackConstants.REJECT)
             }
             else -> {}
         }
@@ -732,30 +734,30 @@ class WrappedHandler : ResultCallback,
         @JvmStatic
         fun getNetworkTypes(networkCapabilities: NetworkCapabilities?): ArrayList<String> {
             val networkTypes = ArrayList<String>()
-            // A missing capabilities object, or one without capability 12, gives just ["none"].
-            if (networkCapabilities == null || !networkCapabilities.hasCapability(12)) {
+            // A missing capabilities object, or one without NET_CAPABILITY_INTERNET, gives just ["none"].
+            if (networkCapabilities == null || !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 networkTypes.add("none")
                 return networkTypes
             }
             // Several transports give several entries in this fixed order, e.g. wifi plus vpn
             // gives ["wifi", "vpn"].
-            if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(5)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
                 networkTypes.add("wifi")
             }
-            if (networkCapabilities.hasTransport(3)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                 networkTypes.add("ethernet")
             }
-            if (networkCapabilities.hasTransport(4)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 networkTypes.add("vpn")
             }
-            if (networkCapabilities.hasTransport(0)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 networkTypes.add("mobile")
             }
-            if (networkCapabilities.hasTransport(2)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                 networkTypes.add("bluetooth")
             }
             // The capability is present but none of the listed transports matched.
-            if (networkTypes.isEmpty() && networkCapabilities.hasCapability(12)) {
+            if (networkTypes.isEmpty() && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 // default to other
                 networkTypes.add("other")
             }
