@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import systemchannels.ChannelPort;
 import systemchannels.ChannelResult;
 
-/** Issue 4: channel registration, accessibility, localization and HTML error reports. */
+/** Channel registration, accessibility, localization and HTML error reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
     private final Context context = RuntimeEnvironment.getApplication();

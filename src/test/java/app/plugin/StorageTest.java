@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: encoded preferences (MultiRoleHandler role 1) and sign-in storage (WrappedHandler). */
+/** Encoded preferences (MultiRoleHandler role 1) and sign-in storage (WrappedHandler). */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
     private final Context context = RuntimeEnvironment.getApplication();
