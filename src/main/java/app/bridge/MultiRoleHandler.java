@@ -365,7 +365,7 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
         role = 27;
         // Void is always accepted. Any other output must be a key of primitiveFactories, or the
         // constructor throws IllegalArgumentException.
-        if (!((Map) keyManager.primitiveFactories).keySet().contains(output) && !Void.class.equals(output)) {
+        if (!keyManager.primitiveFactories.keySet().contains(output) && !Void.class.equals(output)) {
             throw new IllegalArgumentException(
                     "Given internalKeyMananger "
                             + keyManager.toString()
@@ -606,19 +606,19 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
         // Passing null drops every pending callback and message on the handler, not only those for
         // menu.
         handler.removeCallbacksAndMessages(null);
-        ArrayList shownMenus = popup.shownMenus;
+        ArrayList<ShownMenu> shownMenus = popup.shownMenus;
         int size = shownMenus.size();
         for (int index = 0; index < size; index++) {
             // Looks for the shown entry of menu. If menu is not shown nothing is posted, but
             // pending work has already been cleared.
-            if (menu != ((ShownMenu) shownMenus.get(index)).menu) {
+            if (menu != shownMenus.get(index).menu) {
             } else {
                 int nextIndex = index + 1;
                 // The task gets the menu shown after this one, or null when this one is last, and
                 // runs 200 ms from now. menu is the token, which lets onItemHoverExit remove
                 // it.
                 handler.postAtTime(
-                        new HoverTask(this, nextIndex < shownMenus.size() ? (ShownMenu) shownMenus.get(nextIndex) : null, item, menu),
+                        new HoverTask(this, nextIndex < shownMenus.size() ? shownMenus.get(nextIndex) : null, item, menu),
                         menu,
                         SystemClock.uptimeMillis() + 200);
                 return;

@@ -663,7 +663,7 @@ class WrappedHandler : ResultCallback,
                 val lastLocation: Location? = if (size == 0) {
                     null
                 } else {
-                    locations[size - 1] as Location?
+                    locations[size - 1]
                 }
                 if (lastLocation == null) {
                     return
