@@ -691,8 +691,8 @@ public class MultiRoleHandler implements ChildBoundsCallback, EncodedStore, Posi
             LiteralByteString value;
             try {
                 int size = key.getSerializedSize();
-                // The array is sized by getSerializedSize() and must be filled exactly. Any gap left
-                // between output.limit and output.position raises IllegalStateException.
+                // The array is sized by getSerializedSize() and must be filled exactly. Any gap
+                // left between output.limit and output.position raises IllegalStateException.
                 byte[] bytes = new byte[size];
                 CodedOutputStream output = new CodedOutputStream(bytes, size);
                 key.writeTo(output);

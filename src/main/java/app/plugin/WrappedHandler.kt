@@ -362,8 +362,8 @@ class WrappedHandler : ResultCallback,
 
     fun disposeView(id: Int) {
         val controller = this.target as PlatformViewsController2
-        // The id is removed from viewIdsInUse before the unknown-view check, so unknown ids are dropped from
-        // it too.
+        // The id is removed from viewIdsInUse before the unknown-view check, so unknown ids are
+        // dropped from it too.
         controller.viewIdsInUse.remove(id)
         if (controller.platformViews.get(id) == null) {
             Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")
@@ -734,7 +734,8 @@ class WrappedHandler : ResultCallback,
         @JvmStatic
         fun getNetworkTypes(networkCapabilities: NetworkCapabilities?): ArrayList<String> {
             val networkTypes = ArrayList<String>()
-            // A missing capabilities object, or one without NET_CAPABILITY_INTERNET, gives just ["none"].
+            // A missing capabilities object, or one without NET_CAPABILITY_INTERNET, gives just
+            // ["none"].
             if (networkCapabilities == null || !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 networkTypes.add("none")
                 return networkTypes
